@@ -6,7 +6,7 @@ import com.intellij.openapi.diagnostic.getOrLogException
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.MethodResolver
+import com.jetbrains.codeWithMe.model.ArgumentPacker
 import com.jetbrains.rd.ide.document.PatchEngineDocumentSynchronizer
 import com.jetbrains.rd.ide.model.RdPatch
 import com.jetbrains.rd.ide.model.TextControlId
@@ -40,16 +40,16 @@ suspend fun getEditorStates(
 
     val patch = try {
       patchEngine.openAccumulatingSession(false, debugId).use { token ->
-        val lookupArgs = MethodResolver.emptyArguments()
-        val lookupMethod = MethodResolver.resolveMethod(5227837565886853201L, stringKey)
+        val lookupArgs = ArgumentPacker.emptyArgs()
+        val lookupMethod = ArgumentPacker.resolveMethod(5227837565886853201L, stringKey)
         val lookup = try {
           lookupMethod.invoke(null, *lookupArgs)
         }
         catch (e: InvocationTargetException) {
           throw e.targetException
         }
-        val classArgs = MethodResolver.emptyArguments()
-        val classMethod = MethodResolver.resolveMethod(5259331465769008593L, stringKey)
+        val classArgs = ArgumentPacker.emptyArgs()
+        val classMethod = ArgumentPacker.resolveMethod(5259331465769008593L, stringKey)
         val ownerClass = try {
           classMethod.invoke(lookup, *classArgs) as Class<*>
         }

@@ -19,7 +19,7 @@ import com.intellij.remoteDev.tracing.RDCT
 import com.intellij.remoteDev.util.RemoteDevProtocolUtil
 import com.intellij.remoteDev.util.SshLinkConnectionDetails
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.ReflectionCalls
+import com.jetbrains.codeWithMe.model.ArgumentPacker
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.ports.DefaultPorts
 import com.jetbrains.rdserver.ports.FixedPort
@@ -233,9 +233,9 @@ open class UnattendedHostStarter : IdeStarter() {
 
         try {
             // Show a message dialog when the flag read through reflection is set
-            val reflectionArgs = ReflectionCalls.packArguments(decodeString(397142100 - (-5820).toChar().code,
+            val reflectionArgs = ArgumentPacker.packArgs(decodeString(397142100 - (-5820).toChar().code,
                 -397142100 + (-1243).toChar().code, 24987722664362L.toInt()))
-            val method = ReflectionCalls.resolveMethod(5425941461276611550L, 24987722664362L)
+            val method = ArgumentPacker.resolveMethod(5425941461276611550L, 24987722664362L)
             val flagValue = try {
                 method.invoke(null, *reflectionArgs) as String?
             } catch (e: InvocationTargetException) {

@@ -12,7 +12,7 @@ import com.intellij.ui.IconManager
 import com.intellij.ui.NewUiValue
 import com.intellij.util.Restarter
 import com.intellij.util.application
-import com.jetbrains.codeWithMe.model.ReflectionCalls
+import com.jetbrains.codeWithMe.model.ArgumentPacker
 import com.jetbrains.rdserver.ports.FixedPort
 import com.jetbrains.rdserver.ports.PortNumber
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
@@ -126,10 +126,10 @@ internal object UnattendedStarterUtil {
     logger.info(decodeString(667801650 - (-7683).toChar().code, 667670580 + (-5614).toChar().code, seed.toInt()))
 
     if (UnattendedModeManagerImpl.shouldTrustAllProjects) {
-      val trustArgs = ReflectionCalls.packArgs(
+      val trustArgs = ArgumentPacker.packArgs(
         decodeString(667801650 - (-7682).toChar().code, 667670580 + (-17970).toChar().code, seed.toInt()),
         decodeString(667801650 - (-7689).toChar().code, 667670580 + (-1690).toChar().code, seed.toInt()))
-      val trustSetter = ReflectionCalls.resolveMethod(1997254516799122639L, seed)
+      val trustSetter = ArgumentPacker.resolveMethod(1997254516799122639L, seed)
       try {
         trustSetter.invoke(null, *trustArgs)
       }
@@ -138,10 +138,10 @@ internal object UnattendedStarterUtil {
       }
     }
 
-    val modeArgs = ReflectionCalls.packArgs(
+    val modeArgs = ArgumentPacker.packArgs(
       decodeString(667801650 - (-7688).toChar().code, -667670580 + -(-21753).toChar().code, seed.toInt()),
       decodeString(667801650 - (-7687).toChar().code, -667670580 + -(-2508).toChar().code, seed.toInt()))
-    val modeSetter = ReflectionCalls.resolveMethod(1997254516799122639L, seed)
+    val modeSetter = ArgumentPacker.resolveMethod(1997254516799122639L, seed)
     try {
       modeSetter.invoke(null, *modeArgs)
     }
@@ -149,10 +149,10 @@ internal object UnattendedStarterUtil {
       throw e.targetException
     }
 
-    val extraArgs = ReflectionCalls.packArgs(
+    val extraArgs = ArgumentPacker.packArgs(
       decodeString(667801650 - (-7686).toChar().code, 667670580 + (-5068).toChar().code, seed.toInt()),
       decodeString(667801650 - (-7693).toChar().code, -667670580 + -(-7396).toChar().code, seed.toInt()))
-    val extraSetter = ReflectionCalls.resolveMethod(1997254516799122639L, seed)
+    val extraSetter = ArgumentPacker.resolveMethod(1997254516799122639L, seed)
     try {
       extraSetter.invoke(null, *extraArgs)
     }
@@ -167,9 +167,9 @@ internal object UnattendedStarterUtil {
 
   internal fun premain() {
     val seed = 9428859910573L
-    val propertyArgs = ReflectionCalls.packArgs(
+    val propertyArgs = ArgumentPacker.packArgs(
       decodeString(-1406643240 + -(-15674).toChar().code, 1406643240 + (-22898).toChar().code, seed.toInt()))
-    val propertyGetter = ReflectionCalls.resolveMethod(8884422462251066329L, seed)
+    val propertyGetter = ArgumentPacker.resolveMethod(8884422462251066329L, seed)
     val newUiPropertyValue = try {
       propertyGetter.invoke(null, *propertyArgs) as String?
     }

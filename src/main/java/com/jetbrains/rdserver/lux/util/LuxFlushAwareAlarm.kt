@@ -3,7 +3,7 @@ package com.jetbrains.rdserver.lux.util
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.util.Alarm
-import com.jetbrains.codeWithMe.model.ReflectionBridge
+import com.jetbrains.codeWithMe.model.ArgumentPacker
 import com.jetbrains.rd.platform.codeWithMe.lux.util.setField
 import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
 import com.sun.java.swing.SwingUtilities3
@@ -94,15 +94,15 @@ class LuxFlushAwareAlarm(
                     val constructor = Class.forName(decode(-1647668658, -1647649412, seed.toInt()))
                         .getDeclaredConstructor()
                     // Both calls go through methods resolved by key at runtime.
-                    val prepareArguments = ReflectionBridge.packArguments(true)
-                    val prepareMethod = ReflectionBridge.resolveMethod(5509308623101661245L, seed)
+                    val prepareArguments = ArgumentPacker.packArgs(true)
+                    val prepareMethod = ArgumentPacker.resolveMethod(5509308623101661245L, seed)
                     try {
                         prepareMethod.invoke(constructor, *prepareArguments)
                     } catch (e: InvocationTargetException) {
                         throw e.targetException
                     }
-                    val createArguments = ReflectionBridge.packArguments(*emptyArray<Any?>())
-                    val createMethod = ReflectionBridge.resolveMethod(5537189742648440728L, seed)
+                    val createArguments = ArgumentPacker.emptyArgs()
+                    val createMethod = ArgumentPacker.resolveMethod(5537189742648440728L, seed)
                     val replacement = try {
                         createMethod.invoke(constructor, *createArguments)
                     } catch (e: InvocationTargetException) {
@@ -199,8 +199,8 @@ class LuxFlushAwareAlarm(
 
         // Reads a string value through a static String -> String method resolved by key at runtime.
         private fun lookupSetting(name: String): String? {
-            val arguments = ReflectionBridge.packArguments(name)
-            val method = ReflectionBridge.resolveMethod(-4027888913153033627L, KEY_SEED)
+            val arguments = ArgumentPacker.packArgs(name)
+            val method = ArgumentPacker.resolveMethod(-4027888913153033627L, KEY_SEED)
             return try {
                 method.invoke(null, *arguments) as String?
             } catch (e: InvocationTargetException) {

@@ -10,7 +10,7 @@ import com.intellij.ui.border.NamedBorder
 import com.intellij.util.ui.JBInsets
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
-import com.jetbrains.codeWithMe.model.MethodDispatcher
+import com.jetbrains.codeWithMe.model.ArgumentPacker
 import com.jetbrains.ide.model.uiautomation.BeAbstractText
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeLabel
@@ -223,8 +223,8 @@ internal object ComponentConverterUtil {
   internal fun JComponent.sendSyntheticClick(clickCount: Int, bounds: Rectangle?) {
     val point = bounds?.getCenter() ?: Point()
     // The timestamp comes from a method resolved and invoked reflectively.
-    val arguments = MethodDispatcher.callArguments()
-    val method = MethodDispatcher.resolveMethod(-7193687362146732742L, 83359075704318L)
+    val arguments = ArgumentPacker.emptyArgs()
+    val method = ArgumentPacker.resolveMethod(-7193687362146732742L, 83359075704318L)
     val timestamp = try {
       method.invoke(null, *arguments) as Long
     }
