@@ -63,7 +63,7 @@ internal class ProcessExternalCommandLineAction(private val requestedDialog: Str
 
     init {
       var count = 0
-      var data = ""
+      var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       var dataLength = data.length
       var chunkLength = 8
       var position = -1
@@ -93,7 +93,7 @@ internal class ProcessExternalCommandLineAction(private val requestedDialog: Str
         if (lastBlock) {
           break
         }
-        data = ""
+        data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
         dataLength = data.length
         chunkLength = 2
         position = -1

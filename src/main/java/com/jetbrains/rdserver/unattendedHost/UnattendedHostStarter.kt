@@ -33,6 +33,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.apache.commons.cli.CommandLine
 import org.apache.commons.cli.DefaultParser
+import org.apache.commons.cli.HelpFormatter
+import org.apache.commons.cli.Option
 import org.apache.commons.cli.Options
 import org.apache.commons.cli.ParseException
 import java.lang.reflect.InvocationTargetException
@@ -370,12 +372,33 @@ open class UnattendedHostStarter : IdeStarter() {
         return CliResult(3, message)
     }
 
+    private val sshHostAddress: String
+        get() = InetAddress.getLocalHost().hostName
+
+    private val userName: String
+        get() = checkNotNull(System.getProperty("user.name")) { "The user name is not known" }
+
+    private fun printHelpAndExitWithError(message: String, options: Options): CliResult {
+        HelpFormatter().printHelp(getCommandNameFromExtension(this) ?: javaClass.simpleName, options, true)
+        return CliResult(1, message)
+    }
+
+    private fun prettyPrintLinks(tcpLink: String, httpLink: String?, gatewayLink: String?, issues: List<String>) {
+        val border = "*".repeat(80)
+        println(border)
+        println("Join link: $tcpLink")
+        httpLink?.let { println("Http link: $it") }
+        gatewayLink?.let { println("Gateway link: $it") }
+        issues.forEach { println("Note: $it") }
+        println(border)
+    }
+
     companion object {
         // Encoded string table, filled from the packed source strings
         private val encodedStrings : Array<String?> = run {
             val strings = kotlin.arrayOfNulls<String>(62)
             var count = 0
-            var source = ""
+            var source = "\u0001\u0001\u0001\u0001"
             var length = source.length
             var chunkLength = 4
             var position = -1
@@ -405,7 +428,7 @@ open class UnattendedHostStarter : IdeStarter() {
                     continue
                 }
                 if (lastSource) break
-                source = ""
+                source = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
                 length = source.length
                 chunkLength = 43
                 position = -1
@@ -721,4 +744,12 @@ open class UnattendedHostStarter : IdeStarter() {
         private const val RENEW_TIMEOUT = 300000L
 
     }
+}
+
+private class OptionWithError(val value: String, val error: String? = null)
+
+/** The options read by their plain names: the port (-p) and the address (-l) to listen on. */
+private fun buildNoLobbyStarterCliOptions(): Options = Options().apply {
+    addOption(Option.builder("p").longOpt("port").hasArg().argName("port").desc("The port to listen on").build())
+    addOption(Option.builder("l").longOpt("listenAddress").hasArg().argName("address").desc("The address to listen on").build())
 }

@@ -260,7 +260,7 @@ internal object UnattendedStarterUtil {
     val masks = intArrayOf(20, 121, 42, 61, 6, 2, 114)
     val table = arrayOfNulls<String>(32)
     var count = 0
-    var packed = ""
+    var packed = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
     var packedLength = packed.length
     var chunkLength = '\u0019'.code
     var chunkKey = 39
@@ -284,7 +284,7 @@ internal object UnattendedStarterUtil {
       if (lastSection) {
         break
       }
-      packed = ""
+      packed = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       packedLength = packed.length
       chunkLength = '\u0004'.code
       chunkKey = 8
