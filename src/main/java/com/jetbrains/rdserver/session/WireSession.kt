@@ -62,7 +62,7 @@ class WireSession(val confirmer: ConfirmationService, val peerInfo: PeerInfo, pr
 
   private fun askConfirmation(peer: PeerInfo, wire: U) {
     if (confirmStarted.compareAndSet(false, true)) {
-      confirmer.askForConfirmationIfNeeded(remoteName, peer, wire, guest)
+      confirmer.askForConfirmationIfNeeded(remoteName, peer, wire, guest).thenAccept { stateFuture.complete(it) }
     }
   }
 
@@ -205,8 +205,9 @@ class WireSession(val confirmer: ConfirmationService, val peerInfo: PeerInfo, pr
     private val CHUNK_KEY = intArrayOf(92, 42, 41, 81, 102, 26, 121)
 
     private val encodedStrings: Array<String> = ArrayList<String>().also {
-      unpackStrings("", 17, 2, it)
-      unpackStrings("", 36, 64, it)
+      // Placeholders for the hidden tables: first length, then ten 1-char entries each (22 slots in all)
+      unpackStrings("\u0001".repeat(17 + 10 * 2), 17, 2, it)
+      unpackStrings("\u0001".repeat(36 + 10 * 2), 36, 64, it)
     }.toTypedArray()
 
     private val decodedStrings = arrayOfNulls<String>(22)
