@@ -58,6 +58,9 @@ open class Property<T>(initial: T) : IProperty<T> {
   }
 }
 
+/** A property that may be left without a value; here it always holds one. */
+class OptProperty<T : Any>(initial: T) : Property<T>(initial)
+
 /** Calls [handler] with each non-null value, now and on every change. */
 fun <T : Any> IPropertyView<T?>.viewNotNull(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) =
   advise(lifetime) { value -> if (value != null) handler(lifetime, value) }

@@ -19,7 +19,7 @@ object ForwardedPortValidator {
     init {
         val strings = arrayOfNulls<String>(8)
         var count = 0
-        var data = ""
+        var data = "\u0001\u0001\u0001\u0001\u0001"
         var dataLength = data.length
         var chunkLength = 5
         var pos = -1
@@ -48,7 +48,7 @@ object ForwardedPortValidator {
                 continue
             }
             if (secondPass) break
-            data = ""
+            data = "\u0001".repeat(79) // placeholder: first length 'C', then 6 one-char entries
             dataLength = data.length
             chunkLength = 'C'.code
             pos = -1
@@ -99,7 +99,7 @@ object ForwardedPortValidator {
         val targetPortNumber = forwardedPort.targetPortNumber
         validatePortInRange(targetPortNumber)?.let { return it }
 
-        val backendForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(ports, targetPortNumber)
+        val backendForwardedPorts = with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(targetPortNumber) }
         if (backendForwardedPorts.isNotEmpty()) {
             return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
         }
@@ -122,7 +122,7 @@ object ForwardedPortValidator {
         val targetPortNumber = forwardedPort.targetPortNumber
         validatePortInRange(targetPortNumber)?.let { return it }
 
-        val frontendForwardedPorts = ForwardedPortsFilter.filterFrontendForwardedPorts(ports, targetPortNumber)
+        val frontendForwardedPorts = with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(targetPortNumber) }
         if (frontendForwardedPorts.isNotEmpty()) {
             return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
         }
@@ -146,10 +146,10 @@ object ForwardedPortValidator {
     }
 
     private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
-        val directForwardedPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.DIRECT, portNumber)
+        val directForwardedPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portNumber) }
         if (directForwardedPorts.isEmpty()) return false
 
-        val reversePorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.REVERSED, portNumber)
+        val reversePorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portNumber) }
         if (reversePorts.isEmpty()) return false
 
         return directForwardedPorts.any { direct ->
@@ -158,10 +158,10 @@ object ForwardedPortValidator {
     }
 
     private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
-        val directForwardedPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.DIRECT, portNumber)
+        val directForwardedPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portNumber) }
         if (directForwardedPorts.isEmpty()) return false
 
-        val reversePorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.REVERSED, portNumber)
+        val reversePorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portNumber) }
         if (reversePorts.isEmpty()) return false
 
         return directForwardedPorts.any { direct ->

@@ -34,11 +34,14 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
     private val logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
 
+    // Never set: the filters pick ports only while it is null
+    fun getActiveStrings(): Array<String>? = null
+
     // Splits the length-prefixed data into segments and unmasks each of them
     private fun loadEncodedStrings(): Array<String?> {
       val strings = arrayOfNulls<String>(36)
       var count = 0
-      var data = ""
+      var data = "\u0001\u0001\u0001\u0001\u0001\u0001"
       var segmentLength = 6
       var xorBase = 48
       var offset = 0
@@ -56,7 +59,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
           continue
         }
         if (lastPart) break
-        data = ""
+        data = "\u0001".repeat(115) // placeholder: first length '/', then 34 one-char entries
         segmentLength = '/'.code
         xorBase = 70
         offset = 0
@@ -153,9 +156,9 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
       is PortForwardingResult.Success -> return result.port
       is PortForwardingResult.PortAlreadyForwarded -> {
         val conflictsWith = if (configuration.isPerClientReversedForwardedPort()) {
-          ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
+          with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
         } else {
-          ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+          with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         }
         throw PortAlreadyForwardedException(result.message, conflictsWith.single())
       }
@@ -239,7 +242,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
   @Deprecated("Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
   @RequiresEdt
   override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-    return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(forwardedPorts, PortDirectionType.DIRECT, hostPortNumber)
+    return with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, hostPortNumber) }
   }
 
   private fun assertPortForwardingEnabled() {
@@ -293,7 +296,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
   private fun assertPortNotForwarded(portNumber: Int) {
     val key = 60118070065226L.toInt()
-    val conflicts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+    val conflicts = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
     if (conflicts.isNotEmpty()) {
       throw PortAlreadyForwardedException(decode(-1412808186, 1412793991, key) + portNumber +
                                           decode(-1412808187, 1412797385, key), conflicts.first())
