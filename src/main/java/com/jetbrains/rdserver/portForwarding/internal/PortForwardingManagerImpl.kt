@@ -34,7 +34,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
     private val logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
 
-    // Never set: the filters pick ports only while it is null
+    // No array is active: the filters pick ports only while this is null
     fun getActiveStrings(): Array<String>? = null
 
     // Splits the length-prefixed data into segments and unmasks each of them
