@@ -63,7 +63,8 @@ internal class SshAgentForwarder(
     init {
       val strings = arrayOfNulls<String>(34)
       var count = 0
-      var data = ""
+      // placeholder: one entry of 8 filler chars
+      var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       var chunkLength = 8
       var position = -1
       var maskKey = 111
@@ -80,7 +81,8 @@ internal class SshAgentForwarder(
           break
         }
         lastPart = true
-        data = ""
+        // placeholder: an entry of 16, then 32 entries of length 1, all of one filler char
+        data = "\u0001".repeat(80)
         chunkLength = 16
         position = -1
         maskKey = 103
