@@ -201,8 +201,8 @@ class BackendUndoManager(project: Project) : RdAbstractUndoManager(project) {
 
     private fun unpackStrings(): Array<String?> {
       val strings = arrayOfNulls<String>(16)
-      val count = unpackChunks("", 7, 31, strings, 0)
-      unpackChunks("", 10, 115, strings, count)
+      val count = unpackChunks("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 7, 31, strings, 0)
+      unpackChunks("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 10, 115, strings, count)
       return strings
     }
 

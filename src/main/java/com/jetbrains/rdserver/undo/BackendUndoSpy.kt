@@ -90,7 +90,7 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
     }
 
     override fun undoRedoPerformed(project: Project?, editor: FileEditor?, isUndo: Boolean) {
-        if (this.project != project || !isBackendFirstUndoSupported() || undoManager().isFrontendRequestProcessing) return
+        if (this.project != project || !isBackendFirstUndoSupported() || undoManager().isFrontendRequestProcessing()) return
         val textControlId = (editor as? TextEditor)?.editor?.let { BackendEditorHost.getTextControlId(it) }
         if (editor != null && textControlId == null) return
         val rdProjectId = project.getOrCreateRdProjectId()
@@ -174,7 +174,8 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
         private val encodedStrings: Array<String?> = run {
             val result = arrayOfNulls<String>(20)
             var count = 0
-            var data = ""
+            // Placeholder: 7 chars, then 18 entries of one length char and one char
+            var data = "\u0001".repeat(43)
             var dataLength = data.length
             var chunkLength = 7
             var position = -1
@@ -204,7 +205,8 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
                     continue
                 }
                 if (lastPart) break
-                data = ""
+                // Placeholder: 80 chars
+                data = "\u0001".repeat(80)
                 dataLength = data.length
                 chunkLength = 'P'.code
                 position = -1
