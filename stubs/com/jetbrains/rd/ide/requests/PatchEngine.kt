@@ -18,7 +18,7 @@ interface PatchEngine {
   fun closeCurrentSession(debugName: String)
 }
 
-class PatchSession internal constructor(internal val sendOnClose: Boolean, val debugName: String) {
+class PatchSession internal constructor(internal val sendOnClose: Boolean) {
   private val items = mutableListOf<RdPatchItem>()
   private val completed = CompletableDeferred<Unit>()
 
@@ -46,7 +46,7 @@ class RdPatchEngine : PatchEngine {
     get() = currentSession?.changeScope ?: ChangeScope { sentPatches.fire(RdPatch(listOf(it))) }
 
   override fun openAccumulatingSession(sendOnClose: Boolean, debugName: String, clientSession: ClientAppSession?): PatchSessionToken =
-    PatchSessionToken(PatchSession(sendOnClose, debugName).also { synchronized(sessions) { sessions.addLast(it) } })
+    PatchSessionToken(PatchSession(sendOnClose).also { synchronized(sessions) { sessions.addLast(it) } })
 
   override fun closeCurrentSession(debugName: String) {
     val session = synchronized(sessions) { sessions.removeLastOrNull() } ?: error("No patch session to close: $debugName")

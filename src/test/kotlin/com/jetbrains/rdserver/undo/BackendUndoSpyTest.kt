@@ -57,7 +57,7 @@ class BackendUndoSpyTest {
         assertEquals(RdPatchCmdDescriptorFinish(projectId), items[3])
       }
       assertTrue(f.request(f.undoRequest(true, 0, 1)).all { it is RdStackSizeItem })
-      assertTrue(otherPatches.size == 1)
+      assertEquals(1, otherPatches.size)
     }
     finally {
       Disposer.dispose(other)

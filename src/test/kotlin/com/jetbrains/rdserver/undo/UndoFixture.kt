@@ -31,7 +31,8 @@ import java.nio.file.Files
 /** A project with the undo manager that plugin.xml registers, a remote client with a project session, and an editor of one file. */
 class UndoFixture : AutoCloseable {
   private val lifetime = LifetimeDefinition()
-  val project = ProjectManager.getInstance().loadAndOpenProject(Files.createTempDirectory("undo").toString())!!
+  private val directory = Files.createTempDirectory("undo")
+  val project = ProjectManager.getInstance().loadAndOpenProject(directory.toString())!!
   val guest = remoteSession("guest")
   val projectSession = ClientProjectSessionImpl(project, guest).also { ClientSessionsManager.registerSession(it) }
   val undoManager = UndoManager.getInstance(project) as BackendUndoManager
@@ -90,5 +91,6 @@ class UndoFixture : AutoCloseable {
     lifetime.terminate()
     Disposer.dispose(guest)
     ProjectManager.getInstance().closeAndDispose(project)
+    Files.delete(directory)
   }
 }
