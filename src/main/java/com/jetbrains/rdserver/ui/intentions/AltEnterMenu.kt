@@ -15,6 +15,7 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.ReadConstraint
 import com.intellij.openapi.application.constrainedReadAction
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.progress.Cancellation
 import com.intellij.openapi.project.DumbService
@@ -39,7 +40,11 @@ import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rdserver.toRichAttributedText
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.Icon
+
+private val LOG = logger<AltEnterMenu>()
+private val idCounter = AtomicInteger()
 
 class AltEnterMenu(private val session: ClientProjectSession, private val editor: Editor) {
   companion object {
@@ -80,8 +85,9 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
     private val decodedStrings = arrayOfNulls<String>(19)
 
     init {
-      val next = unpack("", 7, 4, 0)
-      unpack("", 31, 78, next)
+      // placeholder tables, the strings are hidden: 1 entry, then 18 (first length, then one length char and one char each)
+      val next = unpack("\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 7, 4, 0)
+      unpack("\u0001".repeat(31 + 17 * 2), 31, 78, next)
     }
 
     // splits a packed literal into length-prefixed entries and unmasks each of them

@@ -43,7 +43,7 @@ class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     super.executeInteractively(context, commandIsNotAvailable, editor)
   }
 
-  private fun ModCommand.isAvailableForInteractive() = when (this) {
+  private fun ModCommand.isAvailableForInteractive(): Boolean = when (this) {
     is ModCompositeCommand -> commands().all { it.isAvailableForInteractive() }
     is ModUpdateSystemOptions -> false
     is ModShowConflicts, is ModEditOptions -> canShowDialog
@@ -71,7 +71,7 @@ class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     return super.executeInBatch(context, commandIsNotAvailable)
   }
 
-  private fun ModCommand.isAvailableForBatch() = when (this) {
+  private fun ModCommand.isAvailableForBatch(): Boolean = when (this) {
     is ModCompositeCommand -> commands().all { it.isAvailableForBatch() }
     is ModUpdateSystemOptions -> false
     is ModShowConflicts,
@@ -139,8 +139,9 @@ class RemoteModCommandExecutor : ModCommandExecutorImpl() {
     init {
       val strings = arrayOfNulls<String>(11)
       var count = 0
-      count = unpackStrings("", 24, 0x1a, strings, count)
-      unpackStrings("", 75, 0x13, strings, count)
+      // placeholder tables, the strings are hidden: 1 entry, then 10 (first length, then one length char and one char each)
+      count = unpackStrings("\u0001".repeat(0x1a), 24, 0x1a, strings, count)
+      unpackStrings("\u0001".repeat(0x13 + 9 * 2), 75, 0x13, strings, count)
       encodedStrings = strings
       decodedStrings = arrayOfNulls(11)
     }

@@ -1,0 +1,22 @@
+// Stand-in for the IDE host's action manager: the actions registered under their ids.
+package com.intellij.openapi.actionSystem
+
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+import java.util.concurrent.ConcurrentHashMap
+
+@Service
+class ActionManager {
+  private val actions = ConcurrentHashMap<String, AnAction>()
+
+  fun registerAction(id: String, action: AnAction) {
+    actions[id] = action
+  }
+
+  fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
+
+  companion object {
+    @JvmStatic
+    fun getInstance(): ActionManager = service()
+  }
+}
