@@ -1,0 +1,162 @@
+package com.jetbrains.rdserver.ui.intentions
+
+import com.intellij.codeInsight.intention.CustomizableIntentionAction
+import com.intellij.codeInsight.intention.IntentionAction
+import com.intellij.codeInsight.intention.IntentionActionDelegate
+import com.intellij.codeInsight.intention.PriorityAction
+import com.intellij.codeInsight.intention.impl.CachedIntentions
+import com.intellij.codeInsight.intention.impl.IntentionActionWithTextCaching
+import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo
+import com.intellij.codeInspection.actions.RunInspectionIntention
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientProjectSessionImpl
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.client.ClientType
+import com.intellij.openapi.editor.Document
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectImpl
+import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.util.Iconable
+import com.intellij.psi.PsiFile
+import com.jetbrains.ide.model.popups.RdCustomizableIntentionActionProperties
+import com.jetbrains.ide.model.popups.RdExpandSubmenuRequest
+import com.jetbrains.ide.model.popups.RdIntentionPreviewHtml
+import com.jetbrains.ide.model.popups.RdPopupMenuItemKind
+import com.jetbrains.ide.model.popups.RdPopupMenuItemPriority
+import com.jetbrains.ide.model.popups.RdPopupMenuModelItem
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rdserver.core.RemoteAppSessionImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.Component
+import java.awt.Graphics
+import javax.swing.Icon
+
+class AltEnterMenuTest {
+  private open class Action(override val text: String) : IntentionAction {
+    var invoked = 0
+    override fun isAvailable(project: Project, editor: Editor?, file: PsiFile?) = true
+    override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { invoked++ }
+    override fun generatePreview(project: Project, editor: Editor, file: PsiFile): IntentionPreviewInfo = IntentionPreviewInfo.Html("<b>$text</b>")
+  }
+
+  private class Fix(text: String, override val priority: PriorityAction.Priority) : Action(text), PriorityAction, Iconable {
+    override fun getIcon(flags: Int): Icon = object : Icon {
+      override fun paintIcon(c: Component?, g: Graphics, x: Int, y: Int) = g.fillRect(x, y, 2, 2)
+      override fun getIconWidth() = 2
+      override fun getIconHeight() = 2
+    }
+  }
+
+  private val project = ProjectImpl(null)
+  private val lifetime = LifetimeDefinition()
+  private val guest = RemoteAppSessionImpl(ClientId("guest"), ClientType.GUEST, Protocol("guest")).also { ClientSessionsManager.registerSession(it) }
+  private val document = Document("text").also { PsiFile(project, it) }
+  private val editor = ClientId.withClientId(guest.clientId) { Editor(document) }
+
+  @AfterEach
+  fun tearDown() {
+    lifetime.terminate()
+    Disposer.dispose(guest)
+    Disposer.dispose(project)
+  }
+
+  private fun menu(type: ClientType = ClientType.GUEST, editor: Editor = this.editor, fill: CachedIntentions.() -> Unit) =
+    AltEnterMenu(ClientProjectSessionImpl(project, if (type == ClientType.GUEST) guest else RemoteAppSessionImpl(ClientId("c"), type, Protocol("c"))), editor)
+      .createModel(lifetime, CachedIntentions().apply(fill))
+
+  private val RdPopupMenuModelItem.plainText get() = text.parts.joinToString("") { it.text }
+
+  @Test
+  fun `builds the menu from cached intentions, executes, previews and expands an item`() = runBlocking {
+    val fix = Fix("Fix", PriorityAction.Priority.HIGH)
+    val intention = Action("Intention")
+    val option = Action("Option")
+    val model = menu {
+      errorFixes += IntentionActionWithTextCaching(fix)
+      intentions += IntentionActionWithTextCaching(intention, listOf(option))
+    }
+    assertTrue(model.isPrepared.value)
+    val (fixItem, intentionItem) = model.items.value!!.items
+    assertEquals(listOf("Fix", "Intention"), listOf(fixItem.plainText, intentionItem.plainText))
+    assertEquals(listOf(RdPopupMenuItemKind.ErrorFix, RdPopupMenuItemKind.Intention), listOf(fixItem.kind, intentionItem.kind))
+    assertEquals(RdPopupMenuItemPriority.HIGH, fixItem.priority)
+    assertNotNull(fixItem.icon)
+    assertTrue(intentionItem.hasSubmenu)
+
+    assertTrue(model.executeItem.startSuspending(fixItem.id))
+    assertEquals(1, fix.invoked)
+    assertEquals(RdIntentionPreviewHtml("<b>Intention</b>"), model.previewItem.startSuspending(intentionItem.id))
+
+    val request = RdExpandSubmenuRequest(intentionItem.id)
+    model.expandSubmenu.set(request)
+    val submenu = request.submenu.value!!
+    val optionItem = submenu.items.value!!.items.single()
+    assertEquals("Option", optionItem.plainText)
+    assertTrue(submenu.executeItem.startSuspending(optionItem.id))
+    assertEquals(1, option.invoked)
+  }
+
+  @Test
+  fun `unknown items are ignored`() = runBlocking {
+    val model = menu { intentions += IntentionActionWithTextCaching(Action("Intention")) }
+    val request = RdExpandSubmenuRequest(-1)
+    model.expandSubmenu.set(request)
+    assertNull(request.submenu.value)
+    assertTrue(model.executeItem.startSuspending(-1))
+    assertNull(model.previewItem.startSuspending(-1))
+  }
+
+  @Test
+  fun `guests get no inspection runs, controllers do`() {
+    val fill: CachedIntentions.() -> Unit = { inspectionFixes += IntentionActionWithTextCaching(RunInspectionIntention("inspection")) }
+    assertTrue(menu(fill = fill).items.value!!.items.isEmpty())
+    assertEquals(RdPopupMenuItemKind.InspectionFix, menu(ClientType.CONTROLLER, fill = fill).items.value!!.items.single().kind)
+  }
+
+  @Test
+  fun `a wrapped action gives its priority, a customizable one its properties`() {
+    val wrapped = object : Action("Wrapped"), IntentionActionDelegate {
+      override val delegate: IntentionAction = Fix("Fix", PriorityAction.Priority.BOTTOM)
+    }
+    val customizable = object : Action("Customizable"), CustomizableIntentionAction {
+      override val isShowIcon = false
+      override val isSelectable = true
+      override val isShowSubmenu = false
+      override val tooltipText = "tip"
+    }
+    val (wrappedItem, customizableItem) = menu {
+      gutters += IntentionActionWithTextCaching(wrapped)
+      notifications += IntentionActionWithTextCaching(customizable)
+    }.items.value!!.items
+    assertEquals(RdPopupMenuItemPriority.BOTTOM, wrappedItem.priority)
+    assertEquals(RdPopupMenuItemKind.Gutter, wrappedItem.kind)
+    assertNull(customizableItem.priority)
+    assertEquals(RdCustomizableIntentionActionProperties(false, true, false, "tip"), customizableItem.customizableProperties)
+  }
+
+  @Test
+  fun `nothing runs without a file or with a released editor, and a preview the client cannot show is none`() = runBlocking {
+    val action = object : Action("Intention") {
+      override fun generatePreview(project: Project, editor: Editor, file: PsiFile) = IntentionPreviewInfo.EMPTY
+    }
+    val fill: CachedIntentions.() -> Unit = { intentions += IntentionActionWithTextCaching(action) }
+    val noFile = menu(editor = Editor(Document("")), fill = fill)
+    assertFalse(noFile.executeItem.startSuspending(noFile.items.value!!.items.single().id))
+
+    val model = menu(fill = fill)
+    val id = model.items.value!!.items.single().id
+    assertNull(model.previewItem.startSuspending(id))
+    editor.release()
+    assertTrue(model.executeItem.startSuspending(id))
+    assertEquals(0, action.invoked)
+  }
+}
