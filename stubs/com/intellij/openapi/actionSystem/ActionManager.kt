@@ -1,22 +1,26 @@
-// Stand-in for the IDE host's action registry: actions registered by id, and running one.
+// Stand-in for the IDE host's action manager: the actions registered under their ids, and running one.
 package com.intellij.openapi.actionSystem
 
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
 import java.util.concurrent.ConcurrentHashMap
 
-open class ActionManager {
-  private val actions = ConcurrentHashMap<String, Runnable>()
+@Service
+class ActionManager {
+  private val actions = ConcurrentHashMap<String, AnAction>()
 
-  fun registerAction(actionId: String, action: Runnable) {
-    actions[actionId] = action
+  fun registerAction(id: String, action: AnAction) {
+    actions[id] = action
   }
 
-  /** Runs the action registered under [actionId]; false when there is none. */
-  fun tryToExecute(actionId: String): Boolean = actions[actionId]?.run()?.let { true } ?: false
+  fun getAction(id: String): AnAction? = actions[id]
+
+  fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
+
+  fun tryToExecute(action: AnAction) = action.actionPerformed()
 
   companion object {
-    private val instance = ActionManager()
-
     @JvmStatic
-    fun getInstance(): ActionManager = instance
+    fun getInstance(): ActionManager = service()
   }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 @Service
 class FileDocumentManager {
-  private class FileDocument(val file: VirtualFile) : Document
+  private class FileDocument(val file: VirtualFile) : Document()
 
   private val documents = ConcurrentHashMap<VirtualFile, Document>()
 

@@ -23,9 +23,8 @@ class ShowDialogStarter : ModernApplicationStarter() {
   }
 
   fun invokeAction(actionId: String) {
-    application.invokeAndWait {
-      if (!ActionManager.getInstance().tryToExecute(actionId)) logger.warn("No action $actionId")
-    }
+    val action = ActionManager.getInstance().getAction(actionId) ?: return logger.warn("No action $actionId")
+    application.invokeAndWait { ActionManager.getInstance().tryToExecute(action) }
   }
 
   private companion object {

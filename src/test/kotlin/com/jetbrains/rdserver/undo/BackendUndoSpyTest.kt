@@ -87,7 +87,7 @@ class BackendUndoSpyTest {
     assertEquals(RdPatchUndoableActionUpdate("GLOBAL", null, true, f.project.getOrCreateRdProjectId()), descriptors()[1])
 
     f.patches.clear()
-    f.type("b", action = f.Edit("b", arrayOf(f.docRef(null, object : Document {}))))
+    f.type("b", action = f.Edit("b", arrayOf(f.docRef(null, object : Document() {}))))
     assertEquals(3, descriptors().size)
   }
 }
