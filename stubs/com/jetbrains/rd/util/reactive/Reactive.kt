@@ -110,3 +110,14 @@ open class ViewableList<T>(private val storage: MutableList<T> = mutableListOf()
     change.advise(lifetime, handler)
   }
 }
+
+/** A view of this property through [transform]: the source's value and changes, transformed. */
+fun <T, R> IPropertyView<T>.map(transform: (T) -> R): IPropertyView<R> = object : IPropertyView<R> {
+  override val value: R get() = transform(this@map.value)
+
+  override val change: ISource<R> = object : ISource<R> {
+    override fun advise(lifetime: Lifetime, handler: (R) -> Unit) = this@map.change.advise(lifetime) { handler(transform(it)) }
+  }
+
+  override fun advise(lifetime: Lifetime, handler: (R) -> Unit) = this@map.advise(lifetime) { handler(transform(it)) }
+}

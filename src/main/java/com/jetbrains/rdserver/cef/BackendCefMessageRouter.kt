@@ -115,7 +115,7 @@ class BackendCefMessageRouter(config: CefMessageRouter.CefMessageRouterConfig?) 
     init {
       val strings = arrayOfNulls<String>(18)
       var count = 0
-      var data = ""
+      var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       var dataLength = data.length
       var chunkLength = 7
       var pos = -1
@@ -148,7 +148,7 @@ class BackendCefMessageRouter(config: CefMessageRouter.CefMessageRouterConfig?) 
         if (secondBlock) {
           break
         }
-        data = ""
+        data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
         dataLength = data.length
         chunkLength = 17
         pos = -1

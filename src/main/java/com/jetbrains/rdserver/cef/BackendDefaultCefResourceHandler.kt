@@ -57,7 +57,7 @@ class BackendDefaultCefResourceHandler : CefResourceHandler {
       val strings = arrayOfNulls<String>(17)
       var count = 0
       // the table is stored as two length-prefixed segments, each with its own xor key
-      val segments = arrayOf(Triple("", 7, 100), Triple("", 8, 8))
+      val segments = arrayOf(Triple("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 7, 100), Triple("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 8, 8))
       for ((data, firstLength, key) in segments) {
         var length = firstLength
         var position = 0

@@ -1,0 +1,78 @@
+package com.jetbrains.rdserver.cef
+
+import com.jetbrains.rd.ide.model.RdCefFrame
+import com.jetbrains.rd.ide.model.RdCefQuery
+import com.jetbrains.rd.ide.model.RdCefQueryFailure
+import com.jetbrains.rd.ide.model.RdCefQuerySuccess
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.cef.browser.CefBrowser
+import org.cef.browser.CefFrame
+import org.cef.browser.CefMessageRouter
+import org.cef.callback.CefQueryCallback
+import org.cef.handler.CefMessageRouterHandler
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+private class Browser(override val identifier: Int) : CefBrowser
+
+/** Takes the queries whose request is [takes] and answers them at once with [answer], or leaves them pending. */
+private class Handler(private val name: String, private val asked: MutableList<String>, private val takes: String,
+                      private val answer: ((CefQueryCallback) -> Unit)?) : CefMessageRouterHandler {
+  val cancelled = mutableListOf<Long>()
+
+  override fun onQuery(browser: CefBrowser, frame: CefFrame?, queryId: Long, request: String, persistent: Boolean, callback: CefQueryCallback): Boolean {
+    asked += name
+    if (request != takes) return false
+    answer?.invoke(callback)
+    return true
+  }
+
+  override fun onQueryCanceled(browser: CefBrowser, frame: CefFrame?, queryId: Long) {
+    cancelled += queryId
+  }
+}
+
+class BackendCefMessageRouterTest {
+  private val browser = Browser(1)
+  private val router = BackendCefMessageRouter(CefMessageRouter.CefMessageRouterConfig())
+
+  private fun query(id: Long, request: String) = RdCefQuery(id, request, false, RdCefFrame("main", "page.test"))
+
+  @Test
+  fun `the first handler that takes a query answers the client`() = runBlocking<Unit> {
+    val asked = mutableListOf<String>()
+    router.addHandler(Handler("last", asked, "a") { it.success("done") }, false)
+    router.addHandler(Handler("first", asked, "b") { it.failure(5, "nope") }, true)
+    assertEquals(RdCefQuerySuccess("done"), router.handleQuery(browser, query(1, "a")))
+    assertEquals(listOf("first", "last"), asked)
+    assertEquals(RdCefQueryFailure(5, "nope"), router.handleQuery(browser, query(2, "b")))
+    assertEquals(RdCefQueryFailure(-1, null), router.handleQuery(browser, query(3, "c")))
+  }
+
+  @Test
+  fun `removing a handler or cancelling ends its pending queries`() = runBlocking<Unit> {
+    val handler = Handler("slow", mutableListOf(), "wait", null)
+    router.addHandler(handler, false)
+    suspend fun CoroutineScope.pending(id: Long) = async { router.handleQuery(browser, query(id, "wait")) }.also { yield() }
+
+    val first = pending(1)
+    router.cancelPending(browser, null)
+    assertEquals(-1, (first.await() as RdCefQueryFailure).errorCode)
+
+    val second = pending(2)
+    router.cancelPending(Browser(2), handler)
+    assertTrue(second.isActive)
+    assertTrue(router.removeHandler(handler))
+    assertEquals(-1, (second.await() as RdCefQueryFailure).errorCode)
+
+    router.addHandler(handler, true)
+    val third = pending(3)
+    third.cancel()
+    third.join()
+    assertEquals(listOf(1L, 2L, 3L), handler.cancelled)
+  }
+}
