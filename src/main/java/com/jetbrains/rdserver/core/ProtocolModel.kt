@@ -6,7 +6,7 @@ import com.jetbrains.rd.ide.model.ProtocolProjectModel
 import java.util.concurrent.ConcurrentHashMap
 
 /** The models of each open project that a client's connection shares, one per project. */
-class ProtocolProjectModels {
+private class ProtocolProjectModels {
   private val models = ConcurrentHashMap<Project, ProtocolProjectModel>()
 
   fun get(project: Project): ProtocolProjectModel = models.computeIfAbsent(project) { ProtocolProjectModel() }
