@@ -1,7 +1,9 @@
 // Stand-in for the IDE host's API status annotations.
 package org.jetbrains.annotations
 
-class ApiStatus {
+object ApiStatus {
   @Retention(AnnotationRetention.BINARY)
   annotation class Experimental
+
+  annotation class Internal
 }
