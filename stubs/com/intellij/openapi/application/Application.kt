@@ -4,6 +4,7 @@ package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManagerImpl
 import com.intellij.openapi.util.Disposer
+import com.intellij.util.messages.MessageBus
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import java.awt.EventQueue
@@ -15,6 +16,8 @@ import kotlin.system.exitProcess
 
 open class Application : ComponentManagerImpl("applicationService", null) {
   override val constructorArguments: List<Any> get() = listOf(this)
+
+  val messageBus: MessageBus by lazy { MessageBus() }
 
   val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
   val isDispatchThread: Boolean get() = EventQueue.isDispatchThread()

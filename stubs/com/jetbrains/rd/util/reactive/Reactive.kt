@@ -110,3 +110,39 @@ open class ViewableList<T>(private val storage: MutableList<T> = mutableListOf()
     change.advise(lifetime, handler)
   }
 }
+
+/** A property that may have no value yet. */
+class OptProperty<T : Any> {
+  var valueOrNull: T? = null
+    private set
+
+  fun set(newValue: T) {
+    valueOrNull = newValue
+  }
+}
+
+interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V> {
+  /** Tells [handler] each entry now in the map, then each entry added or removed; a replaced value is a removal and an addition. */
+  fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit)
+}
+
+open class ViewableMap<K : Any, V : Any>(private val storage: MutableMap<K, V> = LinkedHashMap()) : AbstractMutableMap<K, V>(), IMutableViewableMap<K, V> {
+  private val change = Signal<Triple<AddRemove, K, V>>()
+
+  override val entries: MutableSet<MutableMap.MutableEntry<K, V>> get() = storage.entries
+
+  override fun put(key: K, value: V): V? {
+    val old = storage.put(key, value)
+    if (old != null) change.fire(Triple(AddRemove.Remove, key, old))
+    change.fire(Triple(AddRemove.Add, key, value))
+    return old
+  }
+
+  override fun remove(key: K): V? = storage.remove(key)?.also { change.fire(Triple(AddRemove.Remove, key, it)) }
+
+  override fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) {
+    if (!lifetime.isAlive) return
+    storage.toList().forEach { (key, value) -> handler(AddRemove.Add, key, value) }
+    change.advise(lifetime) { (kind, key, value) -> handler(kind, key, value) }
+  }
+}

@@ -160,7 +160,8 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     init {
       val strings = arrayOfNulls<String>(11)
       var count = 0
-      var data = ""
+      // Placeholder of the hidden table: first length 9, then 9 entries of 1 + 1 chars, one filler char
+      var data = "\u0001".repeat(27)
       var dataLength = data.length
       var segmentLength = 9
       var offset = -1
@@ -183,7 +184,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         if (lastPart) {
           break
         }
-        data = ""
+        data = "\u0001\u0001"
         dataLength = data.length
         segmentLength = 2
         offset = -1

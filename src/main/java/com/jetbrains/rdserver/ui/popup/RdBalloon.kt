@@ -324,7 +324,8 @@ class RdBalloon(
     private val encodedStrings: Array<String?> = run {
       val strings = arrayOfNulls<String>(31)
       var count = 0
-      var data = ""
+      // Placeholder of the hidden table: first length 7, then 29 entries of 1 + 1 chars, one filler char
+      var data = "\u0001".repeat(65)
       var dataLength = data.length
       var chunkLength = 7
       var offset = -1
@@ -346,7 +347,8 @@ class RdBalloon(
           continue
         }
         if (secondPart) break
-        data = ""
+        // Placeholder of the hidden table: one entry of the first length 28, one filler char
+        data = "\u0001".repeat(28)
         dataLength = data.length
         chunkLength = 28
         offset = -1

@@ -75,7 +75,8 @@ class NewItemSimplePopupPanelConverter: RdConverter<NewItemSimplePopupPanel> {
             // Unpacks the length-prefixed encrypted strings from two blocks, each with its own key
             val strings = arrayOfNulls<String>(11)
             var stringIndex = 0
-            var packed = ""
+            // Placeholder of the hidden table: first length 9, then 9 entries of 1 + 1 chars, one filler char
+            var packed = "\u0001".repeat(27)
             var packedLength = packed.length
             var segmentLength = 9
             var position = -1
@@ -105,7 +106,7 @@ class NewItemSimplePopupPanelConverter: RdConverter<NewItemSimplePopupPanel> {
                     continue
                 }
                 if (secondBlock) break
-                packed = ""
+                packed = "\u0001\u0001"
                 packedLength = packed.length
                 segmentLength = 2
                 position = -1

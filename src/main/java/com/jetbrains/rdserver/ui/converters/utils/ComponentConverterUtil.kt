@@ -274,7 +274,8 @@ internal object ComponentConverterUtil {
     val chunkKeys = intArrayOf(96, 19, 16, 5, 27, 2, 64)
     val strings = arrayOfNulls<String>(20)
     var count = 0
-    var data = ""
+    // Placeholder of the hidden table: first length 6, then 18 entries of 1 + 1 chars, one filler char
+    var data = "\u0001".repeat(42)
     var dataLength = data.length
     var chunkLength = 6
     var position = -1
@@ -295,7 +296,8 @@ internal object ComponentConverterUtil {
         continue
       }
       if (lastPart) break
-      data = ""
+      // Placeholder of the hidden table: one entry of the first length 33, one filler char
+      data = "\u0001".repeat(33)
       dataLength = data.length
       chunkLength = 33
       position = -1

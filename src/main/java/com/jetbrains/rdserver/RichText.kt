@@ -1,0 +1,12 @@
+package com.jetbrains.rdserver
+
+import com.jetbrains.ide.model.uiautomation.BeRichTextModel
+import com.jetbrains.ide.model.uiautomation.BeTextPart
+
+import java.awt.Color
+
+/**
+ * The text as the client's rich text: one part, in [foreground] when it is given, else in the
+ * client's default colour.
+ */
+fun String.toRichText(foreground: Color? = null): BeRichTextModel = BeRichTextModel(listOf(BeTextPart(this, foreground?.rgb)))
