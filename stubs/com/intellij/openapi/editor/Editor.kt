@@ -12,6 +12,9 @@ open class Editor(val document: Document) : UserDataHolderBase() {
   var isDisposed: Boolean = false
     private set
 
+  open fun visualToLogicalPosition(visiblePos: VisualPosition): LogicalPosition =
+    LogicalPosition(visiblePos.line, visiblePos.column, visiblePos.leansRight)
+
   fun release() {
     isDisposed = true
   }

@@ -58,8 +58,10 @@ open class Property<T>(initial: T) : IProperty<T> {
   }
 }
 
-/** A property that may be left without a value; here it always holds one. */
-class OptProperty<T : Any>(initial: T) : Property<T>(initial)
+/** A property that may have no value yet. */
+class OptProperty<T : Any>(initial: T? = null) : Property<T?>(initial) {
+  val valueOrNull: T? get() = value
+}
 
 /** Calls [handler] with each non-null value, now and on every change. */
 fun <T : Any> IPropertyView<T?>.viewNotNull(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) =
@@ -123,4 +125,30 @@ fun <T, R> IPropertyView<T>.map(transform: (T) -> R): IPropertyView<R> = object 
   }
 
   override fun advise(lifetime: Lifetime, handler: (R) -> Unit) = this@map.advise(lifetime) { handler(transform(it)) }
+}
+
+interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V> {
+  /** Tells [handler] each entry now in the map, then each entry added or removed; a replaced value is a removal and an addition. */
+  fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit)
+}
+
+open class ViewableMap<K : Any, V : Any>(private val storage: MutableMap<K, V> = LinkedHashMap()) : AbstractMutableMap<K, V>(), IMutableViewableMap<K, V> {
+  private val change = Signal<Triple<AddRemove, K, V>>()
+
+  override val entries: MutableSet<MutableMap.MutableEntry<K, V>> get() = storage.entries
+
+  override fun put(key: K, value: V): V? {
+    val old = storage.put(key, value)
+    if (old != null) change.fire(Triple(AddRemove.Remove, key, old))
+    change.fire(Triple(AddRemove.Add, key, value))
+    return old
+  }
+
+  override fun remove(key: K): V? = storage.remove(key)?.also { change.fire(Triple(AddRemove.Remove, key, it)) }
+
+  override fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) {
+    if (!lifetime.isAlive) return
+    storage.toList().forEach { (key, value) -> handler(AddRemove.Add, key, value) }
+    change.advise(lifetime) { (kind, key, value) -> handler(kind, key, value) }
+  }
 }
