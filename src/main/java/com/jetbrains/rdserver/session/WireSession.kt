@@ -206,8 +206,8 @@ class WireSession(val confirmer: ConfirmationService, val peerInfo: PeerInfo, pr
 
     private val encodedStrings: Array<String> = ArrayList<String>().also {
       // Placeholders for the hidden tables: first length, then ten 1-char entries each (22 slots in all)
-      unpackStrings("\u0001".repeat(17 + 10 * 2), 17, 2, it)
-      unpackStrings("\u0001".repeat(36 + 10 * 2), 36, 64, it)
+      unpackStrings("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 17, 2, it)
+      unpackStrings("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 36, 64, it)
     }.toTypedArray()
 
     private val decodedStrings = arrayOfNulls<String>(22)

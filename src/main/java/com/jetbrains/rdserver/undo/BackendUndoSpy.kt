@@ -175,7 +175,7 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
             val result = arrayOfNulls<String>(20)
             var count = 0
             // Placeholder: 7 chars, then 18 entries of one length char and one char
-            var data = "\u0001".repeat(43)
+            var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
             var dataLength = data.length
             var chunkLength = 7
             var position = -1
@@ -206,7 +206,7 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
                 }
                 if (lastPart) break
                 // Placeholder: 80 chars
-                data = "\u0001".repeat(80)
+                data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
                 dataLength = data.length
                 chunkLength = 'P'.code
                 position = -1

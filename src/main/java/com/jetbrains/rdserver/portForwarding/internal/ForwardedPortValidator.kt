@@ -48,7 +48,7 @@ object ForwardedPortValidator {
                 continue
             }
             if (secondPass) break
-            data = "\u0001".repeat(79) // placeholder: first length 'C', then 6 one-char entries
+            data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001" // placeholder: first length 'C', then 6 one-char entries
             dataLength = data.length
             chunkLength = 'C'.code
             pos = -1

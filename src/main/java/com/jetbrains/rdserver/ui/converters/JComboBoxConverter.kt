@@ -161,7 +161,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       val strings = arrayOfNulls<String>(11)
       var count = 0
       // Placeholder of the hidden table: first length 9, then 9 entries of 1 + 1 chars, one filler char
-      var data = "\u0001".repeat(27)
+      var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       var dataLength = data.length
       var segmentLength = 9
       var offset = -1

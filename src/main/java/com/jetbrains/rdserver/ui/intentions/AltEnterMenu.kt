@@ -87,7 +87,7 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
     init {
       // placeholder tables, the strings are hidden: 1 entry, then 18 (first length, then one length char and one char each)
       val next = unpack("\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 7, 4, 0)
-      unpack("\u0001".repeat(31 + 17 * 2), 31, 78, next)
+      unpack("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 31, 78, next)
     }
 
     // splits a packed literal into length-prefixed entries and unmasks each of them

@@ -140,8 +140,8 @@ class RemoteModCommandExecutor : ModCommandExecutorImpl() {
       val strings = arrayOfNulls<String>(11)
       var count = 0
       // placeholder tables, the strings are hidden: 1 entry, then 10 (first length, then one length char and one char each)
-      count = unpackStrings("\u0001".repeat(0x1a), 24, 0x1a, strings, count)
-      unpackStrings("\u0001".repeat(0x13 + 9 * 2), 75, 0x13, strings, count)
+      count = unpackStrings("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 24, 0x1a, strings, count)
+      unpackStrings("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 75, 0x13, strings, count)
       encodedStrings = strings
       decodedStrings = arrayOfNulls(11)
     }

@@ -325,7 +325,7 @@ class RdBalloon(
       val strings = arrayOfNulls<String>(31)
       var count = 0
       // Placeholder of the hidden table: first length 7, then 29 entries of 1 + 1 chars, one filler char
-      var data = "\u0001".repeat(65)
+      var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       var dataLength = data.length
       var chunkLength = 7
       var offset = -1
@@ -348,7 +348,7 @@ class RdBalloon(
         }
         if (secondPart) break
         // Placeholder of the hidden table: one entry of the first length 28, one filler char
-        data = "\u0001".repeat(28)
+        data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
         dataLength = data.length
         chunkLength = 28
         offset = -1

@@ -76,7 +76,7 @@ class NewItemSimplePopupPanelConverter: RdConverter<NewItemSimplePopupPanel> {
             val strings = arrayOfNulls<String>(11)
             var stringIndex = 0
             // Placeholder of the hidden table: first length 9, then 9 entries of 1 + 1 chars, one filler char
-            var packed = "\u0001".repeat(27)
+            var packed = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
             var packedLength = packed.length
             var segmentLength = 9
             var position = -1

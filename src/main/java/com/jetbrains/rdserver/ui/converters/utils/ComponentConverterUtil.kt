@@ -275,7 +275,7 @@ internal object ComponentConverterUtil {
     val strings = arrayOfNulls<String>(20)
     var count = 0
     // Placeholder of the hidden table: first length 6, then 18 entries of 1 + 1 chars, one filler char
-    var data = "\u0001".repeat(42)
+    var data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
     var dataLength = data.length
     var chunkLength = 6
     var position = -1
@@ -297,7 +297,7 @@ internal object ComponentConverterUtil {
       }
       if (lastPart) break
       // Placeholder of the hidden table: one entry of the first length 33, one filler char
-      data = "\u0001".repeat(33)
+      data = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001"
       dataLength = data.length
       chunkLength = 33
       position = -1

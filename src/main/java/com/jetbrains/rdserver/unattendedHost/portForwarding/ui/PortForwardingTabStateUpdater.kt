@@ -190,7 +190,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
 
     private val encryptedStrings: Array<String?> = arrayOfNulls<String>(13).also {
       val count = unpackStrings("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 8, 67, it, 0)
-      unpackStrings("\u0001".repeat(35), 13, 122, it, count) // placeholder: first length 13, then 11 one-char entries
+      unpackStrings("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001", 13, 122, it, count) // placeholder: first length 13, then 11 one-char entries
     }
 
     private val decodedStrings = arrayOfNulls<String>(13)
