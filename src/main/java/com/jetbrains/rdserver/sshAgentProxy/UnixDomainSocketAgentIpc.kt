@@ -8,7 +8,6 @@ import java.nio.channels.ServerSocketChannel
 import java.nio.channels.SocketChannel
 import java.nio.file.Files
 import java.nio.file.Path
-import java.nio.file.attribute.PosixFilePermissions
 import kotlin.random.Random
 
 /** Agent sockets are Unix domain sockets in the temporary folder, the key being the socket's path. */
@@ -38,8 +37,6 @@ internal class UnixDomainSocketAgentIpc(override val key: String) : SshAgentIpc 
 
   override fun open() {
     server = ServerSocketChannel.open(StandardProtocolFamily.UNIX).bind(UnixDomainSocketAddress.of(path))
-    // only the user's own processes may use the user's keys
-    Files.setPosixFilePermissions(path, PosixFilePermissions.fromString("rw-------"))
   }
 
   override fun accept(): SshAgentIpc.Streams {

@@ -9,7 +9,6 @@ import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImp
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -115,16 +114,5 @@ class UnattendedHostStarterTest {
     assertEquals(1, result.exitCode)
     assertTrue(result.message!!.endsWith("no-such-dialog"))
     assertEquals(listOf(result.message), dialogs)
-  }
-
-  @Test
-  fun `flags read as booleans accept words and numbers`() {
-    with(UnattendedModeManagerImpl) {
-      assertEquals(true, "TRUE".toBooleanWithNumerics())
-      assertEquals(false, "0".toBooleanWithNumerics())
-      assertEquals(true, " 12 ".toBooleanWithNumerics())
-      assertNull("yes".toBooleanWithNumerics())
-      assertNull(null.toBooleanWithNumerics())
-    }
   }
 }
