@@ -18,9 +18,6 @@ data class ClientId(val value: String) {
     val current: ClientId get() = currentId.get() ?: localId
 
     @JvmStatic
-    val currentOrNull: ClientId? get() = currentId.get()
-
-    @JvmStatic
     fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
       val previous = currentId.get()
       currentId.set(clientId)

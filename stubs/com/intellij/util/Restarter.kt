@@ -1,14 +1,7 @@
-// Stand-in for the IDE host's restarter: keeps the arguments a restart would start the host with.
+// Stand-in for the IDE host's restarter: nothing restarts the host here, so the arguments for a restart are not kept.
 package com.intellij.util
 
 object Restarter {
-  @Volatile
-  private var restartArgs: List<String> = emptyList()
-
-  val mainAppArgs: List<String> get() = restartArgs
-
   @JvmStatic
-  fun setMainAppArgs(args: List<String>) {
-    restartArgs = args
-  }
+  fun setMainAppArgs(args: List<String>) {}
 }

@@ -52,16 +52,9 @@ class ModalityState private constructor() : CoroutineContext.Element {
 
   companion object Key : CoroutineContext.Key<ModalityState> {
     private val ANY = ModalityState()
-    private val NON_MODAL = ModalityState()
 
     @JvmStatic
     fun any(): ModalityState = ANY
-
-    @JvmStatic
-    fun nonModal(): ModalityState = NON_MODAL
-
-    @JvmStatic
-    fun defaultModalityState(): ModalityState = NON_MODAL
   }
 }
 
@@ -76,15 +69,12 @@ private object EdtDispatcher : CoroutineDispatcher() {
 @Suppress("UnusedReceiverParameter")
 val Dispatchers.EDT: CoroutineDispatcher get() = EdtDispatcher
 
-/** The host's directories: "idea.home.path", "idea.config.path" and "idea.log.path", under the working directory by default. */
+/** The host's directories: "idea.home.path" (the working directory by default) and "idea.config.path". */
 object PathManager {
   @JvmStatic
   fun getHomePath(): String = System.getProperty("idea.home.path") ?: Paths.get("").toAbsolutePath().toString()
 
   @JvmStatic
   fun getConfigDir(): Path = Paths.get(System.getProperty("idea.config.path") ?: "${getHomePath()}/config")
-
-  @JvmStatic
-  fun getLogPath(): String = System.getProperty("idea.log.path") ?: "${getHomePath()}/log"
 }
 

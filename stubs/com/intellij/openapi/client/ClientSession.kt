@@ -28,11 +28,9 @@ interface ClientSession : ComponentManager {
   val clientId: ClientId
   val type: ClientType
   val name: String get() = clientId.value
-  val isLocal: Boolean get() = type == ClientType.LOCAL
   val isRemote: Boolean get() = type != ClientType.LOCAL
   val isController: Boolean get() = type == ClientType.CONTROLLER
   val isGuest: Boolean get() = type == ClientType.GUEST
-  val isOwner: Boolean get() = type == ClientType.LOCAL
 }
 
 interface ClientAppSession : ClientSession {
@@ -82,10 +80,6 @@ object ClientSessionsManager {
   @JvmStatic
   fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> =
     projectSessions.filter { it.project == project && kind.matches(it.type) }
-
-  @JvmStatic
-  fun getProjectSession(project: Project, clientId: ClientId = ClientId.current): ClientProjectSession? =
-    projectSessions.firstOrNull { it.project == project && it.clientId == clientId }
 
   internal fun getProjectSessions(appSession: ClientAppSession): List<ClientProjectSession> =
     projectSessions.filter { it.appSession == appSession }

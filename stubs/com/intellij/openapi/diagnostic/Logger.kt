@@ -37,8 +37,6 @@ class Logger private constructor(private val category: String) {
 
 inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java)
 
-inline fun <reified T : Any> T.thisLogger(): Logger = Logger.getInstance(T::class.java)
-
 inline fun Logger.debug(message: () -> String) {
   if (isDebugEnabled) debug(message())
 }

@@ -6,8 +6,6 @@ import javax.swing.Icon
 
 object Messages {
   const val OK = 0
-  const val YES = 0
-  const val NO = 1
   const val CANCEL = 2
 
   /** The user at the host: given the title, message and buttons of a dialog, the index of the button pressed. */
@@ -25,7 +23,4 @@ object Messages {
   fun showErrorDialog(message: String, title: String?) {
     showDialog(message, title, arrayOf("OK"), 0, null)
   }
-
-  @JvmStatic
-  fun showYesNoDialog(message: String, title: String?, icon: Icon?): Int = showDialog(message, title, arrayOf("Yes", "No"), 0, icon)
 }
