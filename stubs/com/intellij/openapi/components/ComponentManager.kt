@@ -10,6 +10,7 @@ import com.intellij.openapi.util.UserDataHolderBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import org.w3c.dom.Element
 import java.util.concurrent.ConcurrentHashMap
 
 @Target(AnnotationTarget.CLASS)
@@ -65,14 +66,24 @@ abstract class ComponentManagerImpl(private val registration: String,
     }
   }
 
+  /** The registrations of this container's level. */
+  private fun registrations(): List<Element> = PluginXml.elements("com.intellij.$registration").filter { element ->
+    val client = element.getAttribute("client")
+    if (clientFilter == null) client.isEmpty() else client.isNotEmpty() && clientFilter.invoke(client)
+  }
+
+  /** The name that a registered service is asked for under. */
+  private val Element.serviceName: String get() = getAttribute("serviceInterface").ifEmpty { getAttribute("serviceImplementation") }
+
   private fun findImplementation(serviceClass: Class<*>): Class<*>? {
-    val entry = PluginXml.elements("com.intellij.$registration").firstOrNull { element ->
-      val client = element.getAttribute("client")
-      val levelMatches = if (clientFilter == null) client.isEmpty() else client.isNotEmpty() && clientFilter.invoke(client)
-      levelMatches && (element.getAttribute("serviceInterface").ifEmpty { element.getAttribute("serviceImplementation") } == serviceClass.name)
-    }
+    val entry = registrations().firstOrNull { it.serviceName == serviceClass.name }
     if (entry != null) return PluginXml.loadClass(entry.getAttribute("serviceImplementation"))
     return serviceClass.takeIf { clientFilter == null && it.isAnnotationPresent(Service::class.java) }
+  }
+
+  /** Creates the services registered with preload="true", as the host does when the container starts. */
+  fun preloadServices() {
+    registrations().filter { it.getAttribute("preload") == "true" }.forEach { getService(PluginXml.loadClass(it.serviceName)) }
   }
 
   private fun create(implementation: Class<*>): Any {

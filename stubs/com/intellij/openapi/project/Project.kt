@@ -9,6 +9,7 @@ import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolder
 import java.nio.file.Files
 import java.nio.file.Paths
+import java.util.concurrent.CopyOnWriteArrayList
 
 interface Project : ComponentManager, UserDataHolder {
   val name: String
@@ -27,10 +28,19 @@ open class ProjectImpl(override val basePath: String?, override val isDefault: B
 open class ProjectManager {
   val defaultProject: Project by lazy { ProjectImpl(null, isDefault = true) }
 
+  private val projects = CopyOnWriteArrayList<Project>()
+
+  /** The projects that are open, until they are disposed. */
+  val openProjects: Array<Project> get() = projects.toTypedArray()
+
   /** Opens the project whose directory is [path]; null when there is no such directory. */
   fun loadAndOpenProject(path: String): Project? {
     if (!Files.isDirectory(Paths.get(path))) return null
-    return ProjectImpl(path).also { Disposer.register(ApplicationManager.getApplication(), it) }
+    return ProjectImpl(path).also { project ->
+      projects += project
+      Disposer.register(ApplicationManager.getApplication(), project)
+      Disposer.register(project) { projects -= project }
+    }
   }
 
   fun closeAndDispose(project: Project): Boolean {

@@ -1,19 +1,61 @@
 package com.jetbrains.rdserver.coroutines
 
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.application.EDT
+import com.intellij.openapi.client.ClientProjectSessionImpl
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.client.ClientType
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.ui.Messages
+import com.intellij.openapi.util.Disposer
+import com.intellij.platform.split.connection.C.C.S.G
+import com.intellij.platform.split.connection.C.E
 import com.intellij.platform.split.connection.C.U
 import com.intellij.util.application
+import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import com.jetbrains.rdserver.session.ConnectionState
 import com.jetbrains.rdserver.session.WireSession
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.future.await
+import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.util.concurrent.CompletableFuture
 
 /**
- * Asks the host's user whether a guest may join, and keeps count of the guests let in.
- * A guest is refused without asking once "rdserver.guest.limit" guests (5 by default) are in.
+ * Asks the host's user whether a guest may join, and keeps count of the guest sessions let in.
+ * A guest is refused without asking once "rdserver.guest.limit" sessions (5 by default) are in.
  * Runs its bookkeeping on the EDT.
  */
 class ConfirmationService {
-    private val acceptedGuests = HashSet<String>()
+    // the peer of each session let in, as that session's WireSession holds it
+    private val acceptedGuests = HashSet<PeerInfo>()
+
+    /**
+     * Opens the wire of a guest's [connection] within [lifetime] and confirms it through a [WireSession]. A guest that is let
+     * in gets a client session, and one for each open project, until the connection ends; any other guest's connection ends.
+     */
+    suspend fun handleConnection(lifetime: LifetimeDefinition, connection: G) {
+        val wire = try {
+            coroutineScope { LifetimeRunner(connection, lifetime)(this) }
+        } catch (e: IOException) {
+            return
+        }
+        val peer = PeerInfo(wire.remoteName, wire.remoteId)
+        val wireSession = WireSession(this, peer, true)
+        lifetime.onTermination { wireSession.close() }
+        if (wireSession.connect(wire, peer).await() != E.ACCEPTED) return lifetime.terminate()
+        withContext(Dispatchers.EDT) {
+            val appSession = RemoteAppSessionImpl(ClientId(peer.remoteId()), ClientType.GUEST, Protocol(peer.remoteName()))
+            ClientSessionsManager.registerSession(appSession)
+            val projectSessions = ProjectManager.getInstance().openProjects.map { ClientProjectSessionImpl(it, appSession) }
+            projectSessions.forEach { ClientSessionsManager.registerSession(it) }
+            lifetime.onTermination { (projectSessions + appSession).forEach { Disposer.dispose(it) } }
+            ClientId.withClientId(appSession.clientId) { projectSessions.forEach { it.preloadServices() } }
+        }
+    }
 
     @Suppress("UNUSED_PARAMETER")
     fun askForConfirmationIfNeeded(remoteName: String, peer: PeerInfo, wire: U, guest: Boolean): CompletableFuture<ConnectionState> {
@@ -29,13 +71,13 @@ class ConfirmationService {
     private fun askHostUser(remoteName: String, peer: PeerInfo): ConnectionState {
         val options = arrayOf("Accept", "Ask for password", "Decline")
         return when (Messages.showDialog("$remoteName asks to join.", "Guest connection", options, 2, null)) {
-            0 -> ConnectionState.NO_WARNING.also { acceptedGuests.add(peer.remoteId()) }
+            0 -> ConnectionState.NO_WARNING.also { acceptedGuests.add(peer) }
             1 -> ConnectionState.SOURCE_HOLD
             else -> ConnectionState.USER_DECLINED
         }
     }
 
     fun onSessionTerminated(session: WireSession) {
-        acceptedGuests.remove(session.remoteId)
+        acceptedGuests.remove(session.peerInfo)
     }
 }

@@ -23,8 +23,8 @@ object N {
   val z = W("connected")
 }
 
-/** A wire a guest connects over: its status flow and, once the guest's side has checked it, the check. */
-class U(private val name: String) {
+/** A wire a guest connects over: who is at its other end, its status flow and, once the guest's side has checked it, the check. */
+class U(val remoteName: String, val remoteId: String = remoteName) {
   private val flow = Flow()
 
   fun F(): Flow? = flow
@@ -39,7 +39,7 @@ class U(private val name: String) {
     flow.value = W("closed")
   }
 
-  override fun toString() = name
+  override fun toString() = remoteName
 
   class Flow : Property<W>(w.z) {
     @Volatile
