@@ -80,20 +80,21 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       renderer.toBeModel(TrackOptions(trackOptions.session, false), lifetime)
     }
 
-    val list = convertNonEditableItems()
+    val list = convertNonEditableItems().toMutableList()
 
     val defaultValue = list.getOrNull(component.selectedIndex) ?: list.firstOrNull() ?: run {
       val renderer = component.renderer.getListCellRendererComponent(JList(), null, 0, false, false)
       renderer.toBeModel(trackOptions, lifetime)
     }
 
+    var followingSwing = false
     val behavior = combobox(
       lifetime,
       list,
       defaultValue,
       "",
       { selectedItem ->
-        if (trackOptions.modelChangeTrack) {
+        if (trackOptions.modelChangeTrack && !followingSwing) {
           trackOptions.beforeModelChange?.invoke()
           (trackOptions.modelChangeComponentProvider?.invoke() as? JComboBox<*>)?.let {
             it.selectedIndex = list.indexOf(selectedItem)
@@ -118,6 +119,11 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         private fun updateItems() {
           behavior.values.clear()
           behavior.values.addAll(convertNonEditableItems())
+          list.clear()
+          list.addAll(behavior.values)
+          followingSwing = true
+          behavior.selectedIndex.set(component.selectedIndex)
+          followingSwing = false
         }
       }
       lifetime.bracketIfAlive({ component.model.addListDataListener(dataListener) },

@@ -30,6 +30,25 @@ class JComboBoxConverterTest {
   }
 
   @Test
+  fun `the client's model follows a selection made in Swing and chooses items added after conversion`() = withGuest { session ->
+    val combo = JComboBox(arrayOf("Debug", "Release", "Profile", "Test"))
+    val actions = mutableListOf<String>()
+    combo.addActionListener { actions += combo.selectedItem as String }
+    var modelChanges = 0
+    val model = combo.toBeModel(TrackOptions(session, beforeModelChange = { modelChanges++ }), LifetimeDefinition()) as BeComboBox
+
+    combo.selectedIndex = 2
+    assertEquals(2, model.selectedIndex.value)
+    assertEquals(listOf("Profile"), actions)
+    assertEquals(0, modelChanges)
+
+    (combo.model as DefaultComboBoxModel<String>).addElement("Coverage")
+    model.selectedIndex.set(4)
+    assertEquals("Coverage", combo.selectedItem)
+    assertEquals(1, modelChanges)
+  }
+
+  @Test
   fun `an editable combo box becomes an editor combo box around its converted editor`() = withGuest { session ->
     val combo = JComboBox(arrayOf("one", "two")).apply { isEditable = true; selectedIndex = 0 }
     val model = combo.toBeModel(TrackOptions(session), LifetimeDefinition()) as BeEditorComboBox
