@@ -1,25 +1,33 @@
 // Stand-in for the IDE host's plug-in loader: reads each META-INF/plugin.xml on the class path and
-// answers which starters, services and extensions the plug-in registers.
+// answers which starters, services, extensions and listeners the plug-in registers.
 package com.intellij.ide.plugins
 
 import org.w3c.dom.Element
+import org.w3c.dom.NodeList
 import javax.xml.parsers.DocumentBuilderFactory
 
 object PluginXml {
   /** Every element under <extensions> of every plug-in on the class path, by its qualified name ("com.intellij.appStarter"). */
   val extensions: List<Pair<String, Element>> by lazy {
-    val descriptors = PluginXml::class.java.classLoader.getResources("META-INF/plugin.xml").toList()
-      .ifEmpty { error("META-INF/plugin.xml is not on the class path") }
-    val blocks = descriptors.flatMap { url ->
-      val document = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }
-      document.documentElement.getElementsByTagName("extensions").let { list -> (0 until list.length).map { list.item(it) as Element } }
-    }
-    blocks.flatMap { block ->
+    blocks("extensions").flatMap { block ->
       val namespace = block.getAttribute("defaultExtensionNs")
       val nodes = block.childNodes
       (0 until nodes.length).mapNotNull { nodes.item(it) as? Element }.map { "$namespace.${it.tagName}" to it }
     }
   }
+
+  /** The listener classes that the plug-ins register for [topic] under <projectListeners>. */
+  fun projectListeners(topic: Class<*>): List<Class<*>> = blocks("projectListeners").flatMap { it.getElementsByTagName("listener").toList() }
+    .filter { it.getAttribute("topic") == topic.name }.map { loadClass(it.getAttribute("class")) }
+
+  private val descriptors: List<Element> by lazy {
+    PluginXml::class.java.classLoader.getResources("META-INF/plugin.xml").toList().ifEmpty { error("META-INF/plugin.xml is not on the class path") }
+      .map { url -> url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement }
+  }
+
+  private fun blocks(tagName: String): List<Element> = descriptors.flatMap { it.getElementsByTagName(tagName).toList() }
+
+  private fun NodeList.toList(): List<Element> = (0 until length).map { item(it) as Element }
 
   fun elements(qualifiedName: String): List<Element> = extensions.filter { it.first == qualifiedName }.map { it.second }
 

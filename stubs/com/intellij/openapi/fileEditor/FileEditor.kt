@@ -1,8 +1,11 @@
-// Stand-in for the IDE host's file editors: an editor tab that shows a file.
+// Stand-in for the IDE host's file editors: an editor tab that shows a file, disposed when it closes.
 package com.intellij.openapi.fileEditor
 
+import com.intellij.openapi.util.Disposable
 import com.intellij.openapi.vfs.VirtualFile
 
-interface FileEditor {
+interface FileEditor : Disposable {
   val file: VirtualFile?
+
+  override fun dispose() {}
 }

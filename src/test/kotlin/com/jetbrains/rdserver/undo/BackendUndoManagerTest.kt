@@ -1,8 +1,11 @@
 package com.jetbrains.rdserver.undo
 
-import com.intellij.openapi.util.Disposer
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.jetbrains.rd.ide.model.RdStackSizeItem
 import com.jetbrains.rd.ide.model.RdUndoFlushRequest
+import com.jetbrains.rd.ide.model.fileEditorsModel
+import com.jetbrains.rdserver.core.protocolModel
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -49,9 +52,10 @@ class BackendUndoManagerTest {
   }
 
   @Test
-  fun `an editor that the client's project session does not hold fails the request`() {
+  fun `a request that names an editor not open for the client fails back to it`() {
     assertThrows<IllegalArgumentException> { f.request(f.undoRequest(true, 0, 0, fileEditorId = f.editorId + 1)) }
-    Disposer.dispose(f.projectSession)
+    ClientId.withClientId(f.guest.clientId) { FileEditorManager.getInstance(f.project).closeFile(f.file) }
+    assertEquals(emptyMap<Int, Any>(), f.projectSession.protocolModel.fileEditorsModel.editors)
     assertThrows<IllegalArgumentException> { f.request(f.undoRequest(true, 0, 0)) }
   }
 

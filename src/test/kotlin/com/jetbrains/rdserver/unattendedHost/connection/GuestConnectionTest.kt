@@ -1,7 +1,6 @@
 package com.jetbrains.rdserver.unattendedHost.connection
 
 import com.intellij.ide.CommandLineProcessor
-import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.client.ClientType
@@ -17,7 +16,6 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
-import java.awt.EventQueue
 import java.net.Socket
 import java.net.URI
 import java.nio.file.Path
@@ -43,31 +41,17 @@ class GuestConnectionTest {
     Messages.answer = { _, message, _ -> synchronized(asked) { asked += message }; button }
   }
 
-  /** A guest's connection; its first line is the transport's handshake. */
-  private fun connect(name: String, token: String = link.fragment.removePrefix("token=")) =
-    Socket(link.host, link.port).also { it.getOutputStream().write("$token $name $name-id\n".toByteArray()) }
-
   private fun Socket.closedByHost(): Boolean {
     soTimeout = 10_000
     return getInputStream().read() == -1
-  }
-
-  private fun sessionsOf(name: String): List<ClientAppSession> =
-    ClientSessionsManager.getAppSessions(ClientKind.GUEST).filter { it.clientId.value == "$name-id" }
-
-  private fun awaitSessions(name: String, count: Int): List<ClientAppSession> {
-    val end = System.nanoTime() + 10_000_000_000
-    while (sessionsOf(name).size != count && System.nanoTime() < end) Thread.sleep(20)
-    EventQueue.invokeAndWait {}  // a session starts in one task on the EDT
-    return sessionsOf(name).also { assertEquals(count, it.size) }
   }
 
   @Test
   fun `a guest with the join token is let in, gets its sessions and their services, and leaves with its connection`(@TempDir dir: Path) {
     val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
     hostAnswers(Messages.OK)
-    val guest = connect("ann")
-    val session = awaitSessions("ann", 1).single()
+    val guest = connectGuest(link, "ann")
+    val session = awaitGuestSessions("ann", 1).single()
     assertEquals(ClientType.GUEST, session.type)
     assertEquals(listOf("ann asks to join."), asked)
     val projectSession = session.projectSessions.single()
@@ -79,7 +63,7 @@ class GuestConnectionTest {
     assertEquals(listOf(2), answer.map { it.start })
 
     guest.close()
-    awaitSessions("ann", 0)
+    awaitGuestSessions("ann", 0)
     assertEquals(emptyList<Any>(), ClientSessionsManager.getProjectSessions(project, ClientKind.ALL))
     ProjectManager.getInstance().closeAndDispose(project)
   }
@@ -87,33 +71,33 @@ class GuestConnectionTest {
   @Test
   fun `a wrong token is closed without asking the host's user`() {
     hostAnswers(Messages.OK)
-    connect("bob", token = "wrong").use { assertTrue(it.closedByHost()) }
+    connectGuest(link, "bob", token = "wrong").use { assertTrue(it.closedByHost()) }
     assertEquals(emptyList<String>(), asked)
-    assertEquals(emptyList<Any>(), sessionsOf("bob"))
+    assertEquals(emptyList<Any>(), guestSessionsOf("bob"))
   }
 
   @Test
   fun `the limit counts the sessions let in, refused guests are closed, and the host ending its listening ends every session`() {
     System.setProperty("rdserver.guest.limit", "2")
     hostAnswers(Messages.OK)
-    val first = connect("ann")
-    awaitSessions("ann", 1)
+    val first = connectGuest(link, "ann")
+    awaitGuestSessions("ann", 1)
     hostAnswers(Messages.CANCEL)
-    connect("ann").use { assertTrue(it.closedByHost()) }
+    connectGuest(link, "ann").use { assertTrue(it.closedByHost()) }
     hostAnswers(Messages.OK)
-    val second = connect("ann")
-    awaitSessions("ann", 2)
-    connect("cid").use { assertTrue(it.closedByHost()) }
+    val second = connectGuest(link, "ann")
+    awaitGuestSessions("ann", 2)
+    connectGuest(link, "cid").use { assertTrue(it.closedByHost()) }
     assertEquals(3, asked.size)
 
     first.close()
-    awaitSessions("ann", 1)
-    val third = connect("cid")
-    awaitSessions("cid", 1)
+    awaitGuestSessions("ann", 1)
+    val third = connectGuest(link, "cid")
+    awaitGuestSessions("cid", 1)
 
     UnattendedModeManagerImpl.getInstance().dispose()
-    awaitSessions("ann", 0)
-    awaitSessions("cid", 0)
+    awaitGuestSessions("ann", 0)
+    awaitGuestSessions("cid", 0)
     assertTrue(second.closedByHost() && third.closedByHost())
   }
 }

@@ -1,0 +1,49 @@
+package com.jetbrains.rdserver.unattendedHost.connection
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientKind
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.ui.Messages
+import com.jetbrains.rdserver.ports.FixedPort
+import org.junit.jupiter.api.Assertions.assertEquals
+import java.awt.EventQueue
+import java.net.InetAddress
+import java.net.Socket
+import java.net.URI
+
+/** The join link of the unattended host, which listens on a free port of this machine. */
+fun listenForGuests(): URI {
+  val manager = UnattendedModeManagerImpl.getInstance()
+  manager.initUnattendedMode(InetAddress.getLoopbackAddress(), FixedPort(0))
+  return URI(manager.remoteDevDirectLink()!!)
+}
+
+/** A guest's connection to the host of [link]; its first line is the transport's handshake. */
+fun connectGuest(link: URI, name: String, token: String = link.fragment.removePrefix("token=")): Socket =
+  Socket(link.host, link.port).also { it.getOutputStream().write("$token $name $name-id\n".toByteArray()) }
+
+fun guestSessionsOf(name: String): List<ClientAppSession> =
+  ClientSessionsManager.getAppSessions(ClientKind.GUEST).filter { it.clientId.value == "$name-id" }
+
+/** The client sessions of the guest [name], once there are [count] of them. */
+fun awaitGuestSessions(name: String, count: Int): List<ClientAppSession> {
+  val end = System.nanoTime() + 10_000_000_000
+  while (guestSessionsOf(name).size != count && System.nanoTime() < end) Thread.sleep(20)
+  EventQueue.invokeAndWait {}  // a session starts in one task on the EDT
+  return guestSessionsOf(name).also { assertEquals(count, it.size) }
+}
+
+/** A guest that the host's user lets in: its connection and its client session. */
+class Guest(link: URI, name: String) : AutoCloseable {
+  val socket: Socket
+  val session: ClientAppSession
+
+  init {
+    Messages.answer = { _, _, _ -> Messages.OK }
+    socket = connectGuest(link, name)
+    session = awaitGuestSessions(name, 1).single()
+    Messages.answer = { _, _, _ -> Messages.CANCEL }
+  }
+
+  override fun close() = socket.close()
+}
