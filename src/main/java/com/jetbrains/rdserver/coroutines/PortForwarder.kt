@@ -2,7 +2,7 @@ package com.jetbrains.rdserver.coroutines
 
 import java.net.InetSocketAddress
 
-/** Forwards the connections of a port to [forward]'s address. */
+/** Opens [forward]'s address and forwards the connections that come in there, until it is cancelled. */
 internal fun interface PortForwarder {
   suspend fun forward(address: InetSocketAddress)
 }

@@ -15,7 +15,11 @@ import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortDirectionType.REV
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingManager
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingResult.*
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortType
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.ServerSocketPortState.FAILED
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.ServerSocketPortState.LISTENING
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
+import com.jetbrains.rdserver.portForwarding.internal.BackendPortForwardingManager
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
 import com.jetbrains.rdserver.portForwarding.internal.PortForwardingManagerImpl
@@ -24,10 +28,15 @@ import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcp
 import com.jetbrains.rdserver.portForwarding.internal.configuration.TcpForwardingAttributes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
 
 class PortForwardingManagerTest {
   private val manager get() = service<PortForwardingManager>()
@@ -39,17 +48,19 @@ class PortForwardingManagerTest {
   private fun reversed(hostPort: Int) = PerClientTcpReversedForwardingConfigurationImpl(TcpForwardingAttributes(hostPort))
 
   /** Runs [block] with a connected controller whose client answers [answer] to every confirmation it is asked. */
-  private fun <T> withController(answer: Boolean, asked: MutableList<Int> = mutableListOf(), block: suspend () -> T): T {
+  private fun <T> withController(answer: Boolean, asked: MutableList<Int> = mutableListOf(), block: suspend (RemoteAppSessionImpl) -> T): T {
     val controller = RemoteAppSessionImpl(ClientId("controller"), ClientType.CONTROLLER, Protocol("controller"))
     ClientSessionsManager.registerSession(controller)
     controller.protocol.portForwardingModel.askReverseForwardingConfirmation.set { _, port -> asked += port; RdTask.fromResult(answer) }
     try {
-      return onEdt(block)
+      return onEdt { block(controller) }
     }
     finally {
       Disposer.dispose(controller)
     }
   }
+
+  private fun freePort() = ServerSocket(0).use { it.localPort }
 
   @AfterEach
   fun removePorts() = onEdt { manager.getPorts().forEach { manager.removePort(it) } }
@@ -142,5 +153,44 @@ class PortForwardingManagerTest {
       assertEquals(PortOutOfValidRange(0, 1..65535), manager.tryCreatePort(0, PortConfiguration.UrlExposure("https://example.test"), noName))
     }
     assertThrows<IllegalStateException> { runBlocking { manager.tryCreatePort(8091, global, noName) } }
+  }
+
+  @Test
+  fun `the tab state follows the manager's user ports and the state of their host sockets`() {
+    val tab = (manager as BackendPortForwardingManager).tabState
+    ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { taken ->
+      withController(answer = true) { manager.tryCreatePort(8601, reversed(taken.localPort), PortPresentation("taken")) }
+    }
+    withController(answer = true) { manager.tryCreatePort(8600, reversed(freePort()), PortPresentation("back")) }
+    val app = onEdt {
+      manager.tryCreatePort(8500, PortConfiguration.UrlExposure("https://a.test"), PortPresentation("site"))
+      manager.tryCreatePort(8501, PortConfiguration.GlobalTcpForwarding(PortType.SYSTEM), PortPresentation("ide"))
+      (manager.tryCreatePort(8500, global, PortPresentation("app")) as Success).port
+    }
+    assertEquals(listOf("taken", "back", "app", "site"), tab.allForwardedPorts.map { it.name })
+    assertEquals(listOf(FAILED, LISTENING), tab.reverseForwardPorts.map { it.statusProperty.state.value })
+    onEdt { manager.removePort(app) }
+    assertEquals(listOf("taken", "back", "site"), tab.allForwardedPorts.map { it.name })
+  }
+
+  @Test
+  fun `bytes pass through a reversed port to the client's echo server and back`() {
+    val echo = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+    thread { echo.accept().use { it.getInputStream().transferTo(it.getOutputStream()) } }
+    val hostPort = freePort()
+    val answer = withController(answer = true) { controller ->
+      // The client's end of the tunnel: its own connection to the port
+      controller.protocol.portForwardingModel.openTunnel.set { _, port -> RdTask.fromResult(Socket(InetAddress.getLoopbackAddress(), port)) }
+      manager.tryCreatePort(echo.localPort, reversed(hostPort), noName) as Success
+      withContext(Dispatchers.IO) {
+        Socket(InetAddress.getLoopbackAddress(), hostPort).use {
+          it.getOutputStream().write("ping".toByteArray())
+          it.shutdownOutput()
+          it.getInputStream().readBytes().decodeToString()
+        }
+      }
+    }
+    echo.close()
+    assertEquals("ping", answer)
   }
 }

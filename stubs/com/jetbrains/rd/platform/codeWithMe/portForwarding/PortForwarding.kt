@@ -1,8 +1,9 @@
 // Stand-in for the rd platform's shared port forwarding API: ports, their configurations and
-// presentation, the manager's interface, its results and the listener of per-client port events.
+// presentation, the manager's interface, its results and the listener of per-client port events and its topic.
 package com.jetbrains.rd.platform.codeWithMe.portForwarding
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.util.messages.Topic
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.ServerSocketPortState
 import javax.swing.Icon
 
@@ -80,4 +81,9 @@ interface PerClientPortListener {
   fun becameReadOnly(session: ClientAppSession, port: ForwardedPort, reason: String?)
   fun exposedUrlChanged(session: ClientAppSession, port: ForwardedPort, newUrl: String)
   fun stateChanged(session: ClientAppSession, port: ForwardedPort, newState: ServerSocketPortState)
+
+  companion object {
+    @JvmField
+    val TOPIC: Topic<PerClientPortListener> = Topic(PerClientPortListener::class.java)
+  }
 }
