@@ -1,7 +1,8 @@
 // Stand-in for the client's popup models: balloons, list popups, where they show, and the model
-// that holds those the client shows.
+// that holds those the client shows, with its popup menu (the Alt+Enter menu).
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.ide.model.popups.RdPopupMenuModel
 import com.jetbrains.ide.model.uiautomation.BeBehaviorControl
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeSize
@@ -85,4 +86,5 @@ class BeListPopup(val settings: BeListPopupSettings, val content: BeListContent)
 class BeUiModel {
   val beBalloons = ViewableMap<Int, BeBalloon>()
   val bePopups = ViewableMap<Int, BeListPopup>()
+  val popupMenu = Property<RdPopupMenuModel?>(null)
 }

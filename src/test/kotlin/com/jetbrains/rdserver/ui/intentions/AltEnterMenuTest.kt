@@ -6,6 +6,7 @@ import com.intellij.codeInsight.intention.IntentionActionDelegate
 import com.intellij.codeInsight.intention.PriorityAction
 import com.intellij.codeInsight.intention.impl.CachedIntentions
 import com.intellij.codeInsight.intention.impl.IntentionActionWithTextCaching
+import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler
 import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo
 import com.intellij.codeInspection.actions.RunInspectionIntention
 import com.intellij.codeWithMe.ClientId
@@ -26,6 +27,7 @@ import com.jetbrains.ide.model.popups.RdPopupMenuItemKind
 import com.jetbrains.ide.model.popups.RdPopupMenuItemPriority
 import com.jetbrains.ide.model.popups.RdPopupMenuModelItem
 import com.jetbrains.rd.framework.Protocol
+import com.jetbrains.rd.ide.model.BeUiModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import kotlinx.coroutines.runBlocking
@@ -39,6 +41,15 @@ import org.junit.jupiter.api.Test
 import java.awt.Component
 import java.awt.Graphics
 import javax.swing.Icon
+
+/** The intention that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in. */
+object RegisteredIntention : IntentionAction {
+  override val text = "Registered"
+  var invokedIn: Editor? = null
+  override fun isAvailable(project: Project, editor: Editor?, file: PsiFile?) = true
+  override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { invokedIn = editor }
+  override fun generatePreview(project: Project, editor: Editor, file: PsiFile): IntentionPreviewInfo = IntentionPreviewInfo.Html("<b>$text</b>")
+}
 
 class AltEnterMenuTest {
   private open class Action(override val text: String) : IntentionAction {
@@ -59,8 +70,8 @@ class AltEnterMenuTest {
   private val project = ProjectImpl(null)
   private val lifetime = LifetimeDefinition()
   private val guest = RemoteAppSessionImpl(ClientId("guest"), ClientType.GUEST, Protocol("guest")).also { ClientSessionsManager.registerSession(it) }
-  private val document = Document("text").also { PsiFile(project, it) }
-  private val editor = ClientId.withClientId(guest.clientId) { Editor(document) }
+  private val file = PsiFile(project, Document("text"))
+  private val editor = ClientId.withClientId(guest.clientId) { Editor(file.document) }
 
   @AfterEach
   fun tearDown() {
@@ -76,7 +87,19 @@ class AltEnterMenuTest {
   private val RdPopupMenuModelItem.plainText get() = text.parts.joinToString("") { it.text }
 
   @Test
-  fun `builds the menu from cached intentions, executes, previews and expands an item`() = runBlocking {
+  fun `Alt+Enter in a guest's editor shows the menu on the guest, and the item it chooses runs in that editor`() = runBlocking {
+    ClientSessionsManager.registerSession(ClientProjectSessionImpl(project, guest))
+    ClientId.withClientId(guest.clientId) { ShowIntentionActionsHandler().invoke(project, editor, file) }
+    val model = guest.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!
+    val item = model.items.value!!.items.single()
+    assertEquals("Registered", item.plainText)
+    assertEquals(RdIntentionPreviewHtml("<b>Registered</b>"), model.previewItem.startSuspending(item.id))
+    assertTrue(model.executeItem.startSuspending(item.id))
+    assertEquals(editor, RegisteredIntention.invokedIn)
+  }
+
+  @Test
+  fun `builds the menu by group and expands an item's submenu`() = runBlocking {
     val fix = Fix("Fix", PriorityAction.Priority.HIGH)
     val intention = Action("Intention")
     val option = Action("Option")
@@ -91,10 +114,6 @@ class AltEnterMenuTest {
     assertEquals(RdPopupMenuItemPriority.HIGH, fixItem.priority)
     assertNotNull(fixItem.icon)
     assertTrue(intentionItem.hasSubmenu)
-
-    assertTrue(model.executeItem.startSuspending(fixItem.id))
-    assertEquals(1, fix.invoked)
-    assertEquals(RdIntentionPreviewHtml("<b>Intention</b>"), model.previewItem.startSuspending(intentionItem.id))
 
     val request = RdExpandSubmenuRequest(intentionItem.id)
     model.expandSubmenu.set(request)
