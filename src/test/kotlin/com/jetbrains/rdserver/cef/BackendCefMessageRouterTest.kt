@@ -1,9 +1,12 @@
 package com.jetbrains.rdserver.cef
 
+import com.intellij.ui.jcef.JBCefBrowser
 import com.jetbrains.rd.ide.model.RdCefFrame
 import com.jetbrains.rd.ide.model.RdCefQuery
 import com.jetbrains.rd.ide.model.RdCefQueryFailure
 import com.jetbrains.rd.ide.model.RdCefQuerySuccess
+import com.jetbrains.rd.ide.model.cefModel
+import com.jetbrains.rdserver.ui.withGuest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -43,14 +46,18 @@ class BackendCefMessageRouterTest {
   private fun query(id: Long, request: String) = RdCefQuery(id, request, false, RdCefFrame("main", "page.test"))
 
   @Test
-  fun `the first handler that takes a query answers the client`() = runBlocking<Unit> {
+  fun `a query of the guest's browser reaches the router of the host's browser, whose first handler that takes it answers`() = withGuest { guest ->
+    val hostBrowser = JBCefBrowser()
     val asked = mutableListOf<String>()
-    router.addHandler(Handler("last", asked, "a") { it.success("done") }, false)
-    router.addHandler(Handler("first", asked, "b") { it.failure(5, "nope") }, true)
-    assertEquals(RdCefQuerySuccess("done"), router.handleQuery(browser, query(1, "a")))
-    assertEquals(listOf("first", "last"), asked)
-    assertEquals(RdCefQueryFailure(5, "nope"), router.handleQuery(browser, query(2, "b")))
-    assertEquals(RdCefQueryFailure(-1, null), router.handleQuery(browser, query(3, "c")))
+    hostBrowser.messageRouter!!.addHandler(Handler("last", asked, "a") { it.success("done") }, false)
+    hostBrowser.messageRouter!!.addHandler(Handler("first", asked, "b") { it.failure(5, "nope") }, true)
+    val client = guest.protocol.cefModel.browsers[hostBrowser.identifier]!!
+    runBlocking {
+      assertEquals(RdCefQuerySuccess("done"), client.query.startSuspending(query(1, "a")))
+      assertEquals(listOf("first", "last"), asked)
+      assertEquals(RdCefQueryFailure(5, "nope"), client.query.startSuspending(query(2, "b")))
+      assertEquals(RdCefQueryFailure(-1, null), client.query.startSuspending(query(3, "c")))
+    }
   }
 
   @Test

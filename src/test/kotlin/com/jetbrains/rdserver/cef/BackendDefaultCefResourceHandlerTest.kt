@@ -1,5 +1,7 @@
 package com.jetbrains.rdserver.cef
 
+import com.intellij.ui.jcef.JBCefBrowser
+import com.jetbrains.rdserver.ui.withGuest
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -31,7 +33,7 @@ class BackendDefaultCefResourceHandlerTest {
   }
 
   @Test
-  fun `a request is fetched with its method, headers and post data and read in chunks`() {
+  fun `a request of a guest's browser is fetched with its method, headers and post data and read in chunks`() {
     val server = HttpServer.create(InetSocketAddress(loopback, 0), 0)
     server.createContext("/echo") { exchange ->
       val body = "${exchange.requestMethod} ${exchange.requestHeaders.getFirst("Test")} ${exchange.requestBody.readBytes().decodeToString()}".toByteArray()
@@ -42,11 +44,11 @@ class BackendDefaultCefResourceHandlerTest {
     }
     server.start()
     try {
-      val handler = BackendDefaultCefResourceHandler()
       val callback = Callback()
       val postData = CefPostData(listOf("ab".toByteArray(), "cd".toByteArray()))
-      val url = "http://${loopback.hostAddress}:${server.address.port}/echo"
-      assertTrue(handler.processRequest(CefRequest(url, "PUT", mapOf("Test" to "header"), postData), callback))
+      val request = CefRequest("http://${loopback.hostAddress}:${server.address.port}/echo", "PUT", mapOf("Test" to "header"), postData)
+      val handler = withGuest { JBCefBrowser().getResourceHandler(request)!! }
+      assertTrue(handler.processRequest(request, callback))
       assertTrue(callback.continued)
 
       val response = CefResponse()
