@@ -53,7 +53,7 @@ class ConfirmationService {
             val projectSessions = ProjectManager.getInstance().openProjects.map { ClientProjectSessionImpl(it, appSession) }
             projectSessions.forEach { ClientSessionsManager.registerSession(it) }
             lifetime.onTermination { (projectSessions + appSession).forEach { Disposer.dispose(it) } }
-            ClientId.withClientId(appSession.clientId) { projectSessions.forEach { it.preloadServices() } }
+            ClientId.withClientId(appSession.clientId) { appSession.preloadServices(); projectSessions.forEach { it.preloadServices() } }
         }
     }
 

@@ -1,11 +1,19 @@
 package com.jetbrains.rdserver.sshAgentProxy
 
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.client.ClientType
+import com.intellij.openapi.components.service
+import com.intellij.openapi.util.Disposer
 import com.jetbrains.codeWithMe.model.FailureSignRequestResult
 import com.jetbrains.codeWithMe.model.SignRequestArg
 import com.jetbrains.codeWithMe.model.SuccessSignRequestResult
+import com.jetbrains.codeWithMe.model.sshAgentModel
+import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
@@ -14,6 +22,7 @@ import org.junit.jupiter.api.assertThrows
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.IOException
 import java.net.UnixDomainSocketAddress
 import java.nio.channels.Channels
 import java.nio.channels.SocketChannel
@@ -31,7 +40,7 @@ class SshAgentForwarderTest {
     forwarder.waitFor(5000)
   }
 
-  private fun connect() = SocketChannel.open(UnixDomainSocketAddress.of(forwarder.ipcKey))
+  private fun connect(path: String = forwarder.ipcKey) = SocketChannel.open(UnixDomainSocketAddress.of(path))
 
   /** Sends one framed agent message and reads the framed answer. */
   private fun SocketChannel.ask(message: DataOutputStream.() -> Unit): DataInputStream {
@@ -44,13 +53,20 @@ class SshAgentForwarderTest {
   private fun DataInputStream.readBlob() = readNBytes(readInt())
 
   @Test
-  fun `identities answer lists the client agent's identities`() {
+  fun `a guest that offers its agent has it forwarded at SSH_AUTH_SOCK, which lists the agent's identities until the session ends`() {
+    val guest = RemoteAppSessionImpl(ClientId("guest"), ClientType.GUEST, Protocol("guest"))
+    ClientSessionsManager.registerSession(guest)
+    guest.preloadServices()
     agent.identitiesCall.set { _, _ -> RdTask.fromResult(listOf(byteArrayOf(1, 2) to "me@laptop".toByteArray())) }
-    val answer = connect().use { it.ask { writeByte(11) } }
+    guest.protocol.sshAgentModel.agent.set(agent)
+    val sshAuthSock = guest.service<BackendSshAgentHost>().sshAuthSock!!
+    val answer = connect(sshAuthSock).use { it.ask { writeByte(11) } }
     assertEquals(12, answer.readByte().toInt())
     assertEquals(1, answer.readInt())
     assertArrayEquals(byteArrayOf(1, 2), answer.readBlob())
     assertEquals("me@laptop", String(answer.readBlob()))
+    Disposer.dispose(guest)
+    assertThrows<IOException> { connect(sshAuthSock) }
   }
 
   @Test
