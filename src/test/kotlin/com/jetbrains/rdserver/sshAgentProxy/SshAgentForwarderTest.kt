@@ -66,6 +66,9 @@ class SshAgentForwarderTest {
     assertArrayEquals(byteArrayOf(1, 2), answer.readBlob())
     assertEquals("me@laptop", String(answer.readBlob()))
     Disposer.dispose(guest)
+    // the forwarding thread ends and removes the socket (a closed socket may still take a connection until then)
+    val end = System.nanoTime() + 10_000_000_000
+    while (Files.exists(Path.of(sshAuthSock)) && System.nanoTime() < end) Thread.sleep(10)
     assertThrows<IOException> { connect(sshAuthSock) }
   }
 
