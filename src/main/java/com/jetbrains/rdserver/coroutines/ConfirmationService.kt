@@ -14,6 +14,7 @@ import com.intellij.platform.split.connection.C.U
 import com.intellij.util.application
 import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import com.jetbrains.rdserver.session.ConnectionState
 import com.jetbrains.rdserver.session.WireSession
@@ -23,19 +24,22 @@ import kotlinx.coroutines.future.await
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Asks the host's user whether a guest may join, and keeps count of the guest sessions let in.
+ * Lets in the controller, the client of the host's owner: the first client that joins while none is connected.
+ * Asks the host's user whether any other client, a guest, may join, and keeps count of the guest sessions let in.
  * A guest is refused without asking once "rdserver.guest.limit" sessions (5 by default) are in.
  * Runs its bookkeeping on the EDT.
  */
 class ConfirmationService {
     // the peer of each session let in, as that session's WireSession holds it
     private val acceptedGuests = HashSet<PeerInfo>()
+    private val controller = AtomicReference<PeerInfo?>()
 
     /**
-     * Opens the wire of a guest's [connection] within [lifetime] and confirms it through a [WireSession]. A guest that is let
-     * in gets a client session, and one for each open project, until the connection ends; any other guest's connection ends.
+     * Opens the wire of a client's [connection] within [lifetime] and confirms it through a [WireSession]. A client that is let
+     * in gets a client session, and one for each open project, until the connection ends; any other client's connection ends.
      */
     suspend fun handleConnection(lifetime: LifetimeDefinition, connection: G) {
         val wire = try {
@@ -44,11 +48,16 @@ class ConfirmationService {
             return
         }
         val peer = PeerInfo(wire.remoteName, wire.remoteId)
-        val wireSession = WireSession(this, peer, true)
+        val guest = !controller.compareAndSet(null, peer)
+        if (!guest) lifetime.onTermination { controller.compareAndSet(peer, null) }
+        val wireSession = WireSession(this, peer, guest)
         lifetime.onTermination { wireSession.close() }
         if (wireSession.connect(wire, peer).await() != E.ACCEPTED) return lifetime.terminate()
         withContext(Dispatchers.EDT) {
-            val appSession = RemoteAppSessionImpl(ClientId(peer.remoteId()), ClientType.GUEST, Protocol(peer.remoteName()))
+            // a connection that ended before the answer holds no place
+            if (!lifetime.isAlive) return@withContext onSessionTerminated(wireSession)
+            val type = if (guest) ClientType.GUEST else ClientType.CONTROLLER
+            val appSession = RemoteAppSessionImpl(ClientId(peer.remoteId()), type, Protocol(peer.remoteName()))
             ClientSessionsManager.registerSession(appSession)
             val projectSessions = ProjectManager.getInstance().openProjects.map { ClientProjectSessionImpl(it, appSession) }
             projectSessions.forEach { ClientSessionsManager.registerSession(it) }

@@ -1,13 +1,9 @@
 package com.jetbrains.rdserver.portForwarding
 
-import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.EDT
-import com.intellij.openapi.client.ClientSessionsManager
-import com.intellij.openapi.client.ClientType
+import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.components.service
-import com.intellij.openapi.util.Disposer
 import com.jetbrains.codeWithMe.model.portForwardingModel
-import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortConfiguration
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortDirectionType.DIRECT
@@ -18,7 +14,7 @@ import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortPresentation
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortType
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.ServerSocketPortState.FAILED
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.socket.ServerSocketPortState.LISTENING
-import com.jetbrains.rdserver.core.RemoteAppSessionImpl
+import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.portForwarding.internal.BackendPortForwardingManager
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortImpl
 import com.jetbrains.rdserver.portForwarding.internal.ForwardedPortsFilter
@@ -26,6 +22,9 @@ import com.jetbrains.rdserver.portForwarding.internal.PortForwardingManagerImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.TcpForwardingAttributes
+import com.jetbrains.rdserver.unattendedHost.connection.Client
+import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
+import com.jetbrains.rdserver.unattendedHost.connection.listenForGuests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -33,6 +32,7 @@ import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import java.net.ConnectException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -47,23 +47,20 @@ class PortForwardingManagerTest {
   private fun perClient(counterpart: Int) = PerClientTcpForwardingConfigurationImpl(TcpForwardingAttributes(counterpart))
   private fun reversed(hostPort: Int) = PerClientTcpReversedForwardingConfigurationImpl(TcpForwardingAttributes(hostPort))
 
-  /** Runs [block] with a connected controller whose client answers [answer] to every confirmation it is asked. */
-  private fun <T> withController(answer: Boolean, asked: MutableList<Int> = mutableListOf(), block: suspend (RemoteAppSessionImpl) -> T): T {
-    val controller = RemoteAppSessionImpl(ClientId("controller"), ClientType.CONTROLLER, Protocol("controller"))
-    ClientSessionsManager.registerSession(controller)
-    controller.protocol.portForwardingModel.askReverseForwardingConfirmation.set { _, port -> asked += port; RdTask.fromResult(answer) }
-    try {
-      return onEdt { block(controller) }
+  /** Runs [block] with the controller, the first client that joins the host, whose client answers [answer] to every confirmation it is asked. */
+  private fun <T> withController(answer: Boolean, asked: MutableList<Int> = mutableListOf(), block: suspend (ClientAppSession) -> T): T =
+    Client(listenForGuests(), "controller").use { controller ->
+      controller.session.protocol.portForwardingModel.askReverseForwardingConfirmation.set { _, port -> asked += port; RdTask.fromResult(answer) }
+      onEdt { block(controller.session) }
     }
-    finally {
-      Disposer.dispose(controller)
-    }
-  }
 
   private fun freePort() = ServerSocket(0).use { it.localPort }
 
   @AfterEach
-  fun removePorts() = onEdt { manager.getPorts().forEach { manager.removePort(it) } }
+  fun removePorts() {
+    UnattendedModeManagerImpl.getInstance().dispose()
+    onEdt { manager.getPorts().forEach { manager.removePort(it) } }
+  }
 
   @Test
   fun `forwards a direct port in range once, only while forwarding is enabled`() = onEdt {
@@ -89,15 +86,6 @@ class PortForwardingManagerTest {
     // The reversed port already holds host port 6000, so the validator answers before its cycle check
     assertEquals(PortAlreadyForwarded(6000), onEdt { manager.tryCreatePort(6000, perClient(5000), noName) })
     assertEquals(1, onEdt { manager.getPorts() }.size)
-  }
-
-  @Test
-  fun `a reversed port is forwarded when the controller's client confirms it`() {
-    val asked = mutableListOf<Int>()
-    val port = withController(answer = true, asked) { (manager.tryCreatePort(3000, reversed(3001), noName) as Success).port }
-    assertEquals(DeclinedByUsers(4000), withController(answer = false, asked) { manager.tryCreatePort(4000, reversed(4001), noName) })
-    assertEquals(listOf(3000, 4000), asked)
-    assertEquals(listOf(port), onEdt { manager.getPorts() })
   }
 
   @Test
@@ -174,23 +162,25 @@ class PortForwardingManagerTest {
   }
 
   @Test
-  fun `bytes pass through a reversed port to the client's echo server and back`() {
+  fun `bytes pass through a reversed port that the controller confirms to its client's echo server, a declined port is refused`() {
     val echo = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
     thread { echo.accept().use { it.getInputStream().transferTo(it.getOutputStream()) } }
     val hostPort = freePort()
     val answer = withController(answer = true) { controller ->
       // The client's end of the tunnel: its own connection to the port
       controller.protocol.portForwardingModel.openTunnel.set { _, port -> RdTask.fromResult(Socket(InetAddress.getLoopbackAddress(), port)) }
-      manager.tryCreatePort(echo.localPort, reversed(hostPort), noName) as Success
+      val port = (manager.tryCreatePort(echo.localPort, reversed(hostPort), noName) as Success).port
       withContext(Dispatchers.IO) {
         Socket(InetAddress.getLoopbackAddress(), hostPort).use {
           it.getOutputStream().write("ping".toByteArray())
           it.shutdownOutput()
           it.getInputStream().readBytes().decodeToString()
         }
-      }
+      }.also { manager.removePort(port) }
     }
     echo.close()
     assertEquals("ping", answer)
+    assertThrows<ConnectException> { Socket(InetAddress.getLoopbackAddress(), hostPort) }
+    assertEquals(DeclinedByUsers(4000), withController(answer = false) { manager.tryCreatePort(4000, reversed(4001), noName) })
   }
 }

@@ -6,7 +6,7 @@ import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rd.ide.model.RdRefreshRequest
 import com.jetbrains.rd.ide.model.requestModel
 import com.jetbrains.rdserver.core.protocolModel
-import com.jetbrains.rdserver.unattendedHost.connection.Guest
+import com.jetbrains.rdserver.unattendedHost.connection.Client
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
 import com.jetbrains.rdserver.unattendedHost.connection.listenForGuests
 import kotlinx.coroutines.runBlocking
@@ -19,7 +19,7 @@ import java.nio.file.Files
 class BackendRequestDispatcherTest {
   private val directory = Files.createTempDirectory("requests")
   private val project = ProjectManager.getInstance().loadAndOpenProject(directory.toString())!!
-  private val guest = Guest(listenForGuests(), "ann")
+  private val guest = Client(listenForGuests(), "ann")
 
   // the client's side: its project's request model
   private fun send(request: Any) = runBlocking { guest.session.projectSessions.single().protocolModel.requestModel.request.startSuspending(request) }

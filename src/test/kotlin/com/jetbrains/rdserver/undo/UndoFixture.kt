@@ -20,7 +20,7 @@ import com.jetbrains.rd.ide.requests.RdPatchEngine
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.core.protocolModel
 import com.jetbrains.rdserver.requests.getEngine
-import com.jetbrains.rdserver.unattendedHost.connection.Guest
+import com.jetbrains.rdserver.unattendedHost.connection.Client
 import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
 import com.jetbrains.rdserver.unattendedHost.connection.listenForGuests
 import com.jetbrains.rdserver.vfs.bind
@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 
 /**
- * A project with the undo manager that plugin.xml registers, a guest that joined the host with its project session, and
+ * A project with the undo manager that plugin.xml registers, a client that joined the host with its project session, and
  * an editor of one file that the host opened for the guest.
  */
 class UndoFixture : AutoCloseable {
@@ -36,7 +36,7 @@ class UndoFixture : AutoCloseable {
   private val directory = Files.createTempDirectory("undo")
   val project = ProjectManager.getInstance().loadAndOpenProject(directory.toString())!!
   private val link = listenForGuests()
-  private val guests = mutableListOf<Guest>()
+  private val guests = mutableListOf<Client>()
   val guest = remoteSession("guest")
   val projectSession = guest.projectSessions.single()
   val undoManager = UndoManager.getInstance(project) as BackendUndoManager
@@ -50,7 +50,7 @@ class UndoFixture : AutoCloseable {
     .let { projectSession.protocolModel.fileEditorsModel.editors.entries.single { it.value == fileId }.key }
   val patches = sentPatches(guest)
 
-  fun remoteSession(name: String): ClientAppSession = Guest(link, name).also { guests += it }.session
+  fun remoteSession(name: String): ClientAppSession = Client(link, name).also { guests += it }.session
 
   fun sentPatches(session: ClientAppSession) = mutableListOf<RdPatch>().also { list ->
     (session.getEngine() as RdPatchEngine).sentPatches.advise(lifetime) { list += it }

@@ -47,13 +47,26 @@ class GuestConnectionTest {
   }
 
   @Test
+  fun `the first client is the controller, let in without asking, until it leaves`() {
+    hostAnswers(Messages.CANCEL)
+    val owner = connectClient(link, "own")
+    assertEquals(ClientType.CONTROLLER, awaitSessions("own", 1).single().type)
+    connectClient(link, "ann").use { assertTrue(it.closedByHost()) }
+    assertEquals(listOf("ann asks to join."), asked)
+    owner.close()
+    awaitSessions("own", 0)
+    connectClient(link, "bob")
+    assertEquals(ClientType.CONTROLLER, awaitSessions("bob", 1).single().type)
+  }
+
+  @Test
   fun `a guest with the join token is let in, gets its sessions and their services, and leaves with its connection`(@TempDir dir: Path) {
     val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
+    val owner = Client(link, "own")
     hostAnswers(Messages.OK)
-    val guest = connectGuest(link, "ann")
-    val session = awaitGuestSessions("ann", 1).single()
+    val guest = connectClient(link, "ann")
+    val session = awaitSessions("ann", 1).single()
     assertEquals(ClientType.GUEST, session.type)
-    assertEquals(listOf("ann asks to join."), asked)
     val projectSession = session.projectSessions.single()
     assertEquals(project, projectSession.project)
 
@@ -63,41 +76,55 @@ class GuestConnectionTest {
     assertEquals(listOf(2), answer.map { it.start })
 
     guest.close()
-    awaitGuestSessions("ann", 0)
-    assertEquals(emptyList<Any>(), ClientSessionsManager.getProjectSessions(project, ClientKind.ALL))
+    awaitSessions("ann", 0)
+    assertEquals(listOf(owner.session), ClientSessionsManager.getProjectSessions(project, ClientKind.ALL).map { it.appSession })
     ProjectManager.getInstance().closeAndDispose(project)
   }
 
   @Test
   fun `a wrong token is closed without asking the host's user`() {
     hostAnswers(Messages.OK)
-    connectGuest(link, "bob", token = "wrong").use { assertTrue(it.closedByHost()) }
+    connectClient(link, "bob", token = "wrong").use { assertTrue(it.closedByHost()) }
     assertEquals(emptyList<String>(), asked)
-    assertEquals(emptyList<Any>(), guestSessionsOf("bob"))
+    assertEquals(emptyList<Any>(), sessionsOf("bob"))
   }
 
   @Test
-  fun `the limit counts the sessions let in, refused guests are closed, and the host ending its listening ends every session`() {
+  fun `the limit counts the guest sessions let in, refused guests are closed, and the host ending its listening ends every session`() {
     System.setProperty("rdserver.guest.limit", "2")
+    val owner = Client(link, "own")
     hostAnswers(Messages.OK)
-    val first = connectGuest(link, "ann")
-    awaitGuestSessions("ann", 1)
+    val first = connectClient(link, "ann")
+    awaitSessions("ann", 1)
     hostAnswers(Messages.CANCEL)
-    connectGuest(link, "ann").use { assertTrue(it.closedByHost()) }
+    connectClient(link, "ann").use { assertTrue(it.closedByHost()) }
     hostAnswers(Messages.OK)
-    val second = connectGuest(link, "ann")
-    awaitGuestSessions("ann", 2)
-    connectGuest(link, "cid").use { assertTrue(it.closedByHost()) }
+    val second = connectClient(link, "ann")
+    awaitSessions("ann", 2)
+    connectClient(link, "cid").use { assertTrue(it.closedByHost()) }
     assertEquals(3, asked.size)
 
     first.close()
-    awaitGuestSessions("ann", 1)
-    val third = connectGuest(link, "cid")
-    awaitGuestSessions("cid", 1)
+    awaitSessions("ann", 1)
+    val third = connectClient(link, "cid")
+    awaitSessions("cid", 1)
 
     UnattendedModeManagerImpl.getInstance().dispose()
-    awaitGuestSessions("ann", 0)
-    awaitGuestSessions("cid", 0)
-    assertTrue(second.closedByHost() && third.closedByHost())
+    awaitSessions("ann", 0)
+    awaitSessions("cid", 0)
+    assertTrue(owner.socket.closedByHost() && second.closedByHost() && third.closedByHost())
+  }
+
+  @Test
+  fun `guests gone before the host's user answers hold no place`() {
+    System.setProperty("rdserver.guest.limit", "1")
+    val owner = Client(link, "own")
+    hostAnswers(Messages.OK)
+    // each closes right after its handshake: its connection ends before the answer, often before its WireSession is made
+    repeat(10) { connectClient(link, "ann").apply { shutdownOutput() }.closedByHost(); Thread.sleep(50) }
+    connectClient(link, "bob")
+    awaitSessions("bob", 1)
+    assertEquals(emptyList<Any>(), sessionsOf("ann"))
+    owner.close()
   }
 }

@@ -18,30 +18,30 @@ fun listenForGuests(): URI {
   return URI(manager.remoteDevDirectLink()!!)
 }
 
-/** A guest's connection to the host of [link]; its first line is the transport's handshake. */
-fun connectGuest(link: URI, name: String, token: String = link.fragment.removePrefix("token=")): Socket =
+/** A client's connection to the host of [link]; its first line is the transport's handshake. */
+fun connectClient(link: URI, name: String, token: String = link.fragment.removePrefix("token=")): Socket =
   Socket(link.host, link.port).also { it.getOutputStream().write("$token $name $name-id\n".toByteArray()) }
 
-fun guestSessionsOf(name: String): List<ClientAppSession> =
-  ClientSessionsManager.getAppSessions(ClientKind.GUEST).filter { it.clientId.value == "$name-id" }
+fun sessionsOf(name: String): List<ClientAppSession> =
+  ClientSessionsManager.getAppSessions(ClientKind.REMOTE).filter { it.clientId.value == "$name-id" }
 
-/** The client sessions of the guest [name], once there are [count] of them. */
-fun awaitGuestSessions(name: String, count: Int): List<ClientAppSession> {
+/** The client sessions of the client [name], once there are [count] of them. */
+fun awaitSessions(name: String, count: Int): List<ClientAppSession> {
   val end = System.nanoTime() + 10_000_000_000
-  while (guestSessionsOf(name).size != count && System.nanoTime() < end) Thread.sleep(20)
+  while (sessionsOf(name).size != count && System.nanoTime() < end) Thread.sleep(20)
   EventQueue.invokeAndWait {}  // a session starts in one task on the EDT
-  return guestSessionsOf(name).also { assertEquals(count, it.size) }
+  return sessionsOf(name).also { assertEquals(count, it.size) }
 }
 
-/** A guest that the host's user lets in: its connection and its client session. */
-class Guest(link: URI, name: String) : AutoCloseable {
+/** A client that joins: the controller when none is connected, else a guest that the host's user lets in. */
+class Client(link: URI, name: String) : AutoCloseable {
   val socket: Socket
   val session: ClientAppSession
 
   init {
     Messages.answer = { _, _, _ -> Messages.OK }
-    socket = connectGuest(link, name)
-    session = awaitGuestSessions(name, 1).single()
+    socket = connectClient(link, name)
+    session = awaitSessions(name, 1).single()
     Messages.answer = { _, _, _ -> Messages.CANCEL }
   }
 
