@@ -13,6 +13,9 @@ interface IntentionAction {
 
   fun invoke(project: Project, editor: Editor?, file: PsiFile?)
 
+  /** The actions that the Alt+Enter menu offers in this action's submenu. */
+  val optionActions: List<IntentionAction> get() = emptyList()
+
   /** What the action would do, without doing it. */
   fun generatePreview(project: Project, editor: Editor, file: PsiFile): IntentionPreviewInfo = IntentionPreviewInfo.EMPTY
 }

@@ -50,10 +50,10 @@ interface IntentionsPopup {
 }
 
 class ShowIntentionActionsHandler {
-  /** Alt+Enter in [editor]: the registered intentions available there, shown by the popup of the editor's remote client. */
+  /** Alt+Enter in [editor]: the registered intentions available there with their options, shown by the popup of the editor's remote client. */
   fun invoke(project: Project, editor: Editor, file: PsiFile) {
     val cachedIntentions = CachedIntentions()
-    INTENTIONS.extensionList.filter { it.isAvailable(project, editor, file) }.mapTo(cachedIntentions.intentions) { IntentionActionWithTextCaching(it) }
+    INTENTIONS.extensionList.filter { it.isAvailable(project, editor, file) }.mapTo(cachedIntentions.intentions) { IntentionActionWithTextCaching(it, it.optionActions) }
     ClientSessionsManager.getProjectSessions(project, ClientKind.REMOTE).firstOrNull { it.clientId == ClientEditorManager.getClientId(editor) }
       ?.getService(IntentionsPopup::class.java)?.show(editor, cachedIntentions)
   }

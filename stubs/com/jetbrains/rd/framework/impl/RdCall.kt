@@ -34,7 +34,7 @@ class RdCall<TReq, TRes> {
   @Volatile
   private var handler: ((Lifetime, TReq) -> RdTask<TRes>)? = null
 
-  /** The answering side sets how a request is handled; the lifetime ends when the answer is given. */
+  /** The answering side sets how a request is handled; the lifetime ends when the answer is given or the caller stops waiting. */
   fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) {
     this.handler = handler
   }

@@ -7,9 +7,15 @@ import com.jetbrains.rd.ide.model.RdCefQueryFailure
 import com.jetbrains.rd.ide.model.RdCefQuerySuccess
 import com.jetbrains.rd.ide.model.cefModel
 import com.jetbrains.rdserver.ui.withGuest
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import org.cef.browser.CefBrowser
 import org.cef.browser.CefFrame
@@ -25,7 +31,7 @@ private class Browser(override val identifier: Int) : CefBrowser
 /** Takes the queries whose request is [takes] and answers them at once with [answer], or leaves them pending. */
 private class Handler(private val name: String, private val asked: MutableList<String>, private val takes: String,
                       private val answer: ((CefQueryCallback) -> Unit)?) : CefMessageRouterHandler {
-  val cancelled = mutableListOf<Long>()
+  val cancelled: MutableList<Long> = CopyOnWriteArrayList()
 
   override fun onQuery(browser: CefBrowser, frame: CefFrame?, queryId: Long, request: String, persistent: Boolean, callback: CefQueryCallback): Boolean {
     asked += name
@@ -75,11 +81,22 @@ class BackendCefMessageRouterTest {
     assertTrue(second.isActive)
     assertTrue(router.removeHandler(handler))
     assertEquals(-1, (second.await() as RdCefQueryFailure).errorCode)
+    assertEquals(listOf(1L, 2L), handler.cancelled)
+  }
 
-    router.addHandler(handler, true)
-    val third = pending(3)
-    third.cancel()
-    third.join()
-    assertEquals(listOf(1L, 2L, 3L), handler.cancelled)
+  @Test
+  fun `a query that the guest's browser stops waiting for is cancelled at its handler`() = withGuest { guest ->
+    val hostBrowser = JBCefBrowser()
+    val taken = CompletableDeferred<Unit>()
+    val handler = Handler("slow", mutableListOf(), "wait") { taken.complete(Unit) }
+    hostBrowser.messageRouter!!.addHandler(handler, false)
+    val client = guest.protocol.cefModel.browsers[hostBrowser.identifier]!!
+    runBlocking {
+      val waiting = launch { client.query.startSuspending(query(1, "wait")) }
+      taken.await()
+      waiting.cancelAndJoin()
+      withTimeout(5_000) { while (handler.cancelled.isEmpty()) delay(10) }
+      assertEquals(listOf(1L), handler.cancelled)
+    }
   }
 }

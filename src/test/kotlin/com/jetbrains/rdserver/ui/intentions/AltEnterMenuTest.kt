@@ -42,13 +42,21 @@ import java.awt.Component
 import java.awt.Graphics
 import javax.swing.Icon
 
-/** The intention that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in. */
+/** A document whose text the tests' intention option edits. */
+class EditedDocument(override var text: String) : Document(text)
+
+/** The intention that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in; its option marks the file. */
 object RegisteredIntention : IntentionAction {
   override val text = "Registered"
   var invokedIn: Editor? = null
   override fun isAvailable(project: Project, editor: Editor?, file: PsiFile?) = true
   override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { invokedIn = editor }
   override fun generatePreview(project: Project, editor: Editor, file: PsiFile): IntentionPreviewInfo = IntentionPreviewInfo.Html("<b>$text</b>")
+  override val optionActions = listOf(object : IntentionAction {
+    override val text = "Mark"
+    override fun isAvailable(project: Project, editor: Editor?, file: PsiFile?) = true
+    override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { (file!!.document as EditedDocument).text += "!" }
+  })
 }
 
 class AltEnterMenuTest {
@@ -70,7 +78,7 @@ class AltEnterMenuTest {
   private val project = ProjectImpl(null)
   private val lifetime = LifetimeDefinition()
   private val guest = RemoteAppSessionImpl(ClientId("guest"), ClientType.GUEST, Protocol("guest")).also { ClientSessionsManager.registerSession(it) }
-  private val file = PsiFile(project, Document("text"))
+  private val file = PsiFile(project, EditedDocument("text"))
   private val editor = ClientId.withClientId(guest.clientId) { Editor(file.document) }
 
   @AfterEach
@@ -87,7 +95,7 @@ class AltEnterMenuTest {
   private val RdPopupMenuModelItem.plainText get() = text.parts.joinToString("") { it.text }
 
   @Test
-  fun `Alt+Enter in a guest's editor shows the menu on the guest, and the item it chooses runs in that editor`() = runBlocking {
+  fun `Alt+Enter in a guest's editor shows the menu on the guest, and the item or option it chooses runs in that editor`() = runBlocking {
     ClientSessionsManager.registerSession(ClientProjectSessionImpl(project, guest))
     ClientId.withClientId(guest.clientId) { ShowIntentionActionsHandler().invoke(project, editor, file) }
     val model = guest.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!
@@ -96,16 +104,22 @@ class AltEnterMenuTest {
     assertEquals(RdIntentionPreviewHtml("<b>Registered</b>"), model.previewItem.startSuspending(item.id))
     assertTrue(model.executeItem.startSuspending(item.id))
     assertEquals(editor, RegisteredIntention.invokedIn)
+
+    assertTrue(item.hasSubmenu)
+    val request = RdExpandSubmenuRequest(item.id)
+    model.expandSubmenu.set(request)
+    val submenu = request.submenu.value!!
+    assertTrue(submenu.executeItem.startSuspending(submenu.items.value!!.items.single().id))
+    assertEquals("text!", file.document.text)
   }
 
   @Test
-  fun `builds the menu by group and expands an item's submenu`() = runBlocking {
+  fun `builds the menu by group`() {
     val fix = Fix("Fix", PriorityAction.Priority.HIGH)
     val intention = Action("Intention")
-    val option = Action("Option")
     val model = menu {
       errorFixes += IntentionActionWithTextCaching(fix)
-      intentions += IntentionActionWithTextCaching(intention, listOf(option))
+      intentions += IntentionActionWithTextCaching(intention)
     }
     assertTrue(model.isPrepared.value)
     val (fixItem, intentionItem) = model.items.value!!.items
@@ -113,15 +127,6 @@ class AltEnterMenuTest {
     assertEquals(listOf(RdPopupMenuItemKind.ErrorFix, RdPopupMenuItemKind.Intention), listOf(fixItem.kind, intentionItem.kind))
     assertEquals(RdPopupMenuItemPriority.HIGH, fixItem.priority)
     assertNotNull(fixItem.icon)
-    assertTrue(intentionItem.hasSubmenu)
-
-    val request = RdExpandSubmenuRequest(intentionItem.id)
-    model.expandSubmenu.set(request)
-    val submenu = request.submenu.value!!
-    val optionItem = submenu.items.value!!.items.single()
-    assertEquals("Option", optionItem.plainText)
-    assertTrue(submenu.executeItem.startSuspending(optionItem.id))
-    assertEquals(1, option.invoked)
   }
 
   @Test
