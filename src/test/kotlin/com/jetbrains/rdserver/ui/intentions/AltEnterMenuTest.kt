@@ -16,6 +16,7 @@ import com.intellij.openapi.client.ClientType
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.ProjectImpl
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.Iconable
@@ -30,6 +31,10 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.ide.model.BeUiModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
+import com.jetbrains.rdserver.core.protocol
+import com.jetbrains.rdserver.unattendedHost.connection.Client
+import com.jetbrains.rdserver.unattendedHost.connection.UnattendedModeManagerImpl
+import com.jetbrains.rdserver.unattendedHost.connection.listenForGuests
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -38,8 +43,10 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
 import java.awt.Component
 import java.awt.Graphics
+import java.nio.file.Path
 import javax.swing.Icon
 
 /** A document whose text the tests' intention option edits. */
@@ -58,6 +65,9 @@ object RegisteredIntention : IntentionAction {
     override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { (file!!.document as EditedDocument).text += "!" }
   })
 }
+
+/** The controller-only intention that the tests' plugin.xml registers. */
+object RegisteredInspection : RunInspectionIntention("inspection")
 
 class AltEnterMenuTest {
   private open class Action(override val text: String) : IntentionAction {
@@ -88,9 +98,8 @@ class AltEnterMenuTest {
     Disposer.dispose(project)
   }
 
-  private fun menu(type: ClientType = ClientType.GUEST, editor: Editor = this.editor, fill: CachedIntentions.() -> Unit) =
-    AltEnterMenu(ClientProjectSessionImpl(project, if (type == ClientType.GUEST) guest else RemoteAppSessionImpl(ClientId("c"), type, Protocol("c"))), editor)
-      .createModel(lifetime, CachedIntentions().apply(fill))
+  private fun menu(editor: Editor = this.editor, fill: CachedIntentions.() -> Unit) =
+    AltEnterMenu(ClientProjectSessionImpl(project, guest), editor).createModel(lifetime, CachedIntentions().apply(fill))
 
   private val RdPopupMenuModelItem.plainText get() = text.parts.joinToString("") { it.text }
 
@@ -140,10 +149,19 @@ class AltEnterMenuTest {
   }
 
   @Test
-  fun `guests get no inspection runs, controllers do`() {
-    val fill: CachedIntentions.() -> Unit = { inspectionFixes += IntentionActionWithTextCaching(RunInspectionIntention("inspection")) }
-    assertTrue(menu(fill = fill).items.value!!.items.isEmpty())
-    assertEquals(RdPopupMenuItemKind.InspectionFix, menu(ClientType.CONTROLLER, fill = fill).items.value!!.items.single().kind)
+  fun `the controller's menu runs inspections, a guest's does not`(@TempDir dir: Path) {
+    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
+    val link = listenForGuests()
+    val clients = listOf(Client(link, "own"), Client(link, "ann"))
+    val menus = clients.map { client ->
+      val file = PsiFile(project, Document("text"))
+      ClientId.withClientId(client.session.clientId) { ShowIntentionActionsHandler().invoke(project, Editor(file.document), file) }
+      client.session.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!.items.value!!.items.map { it.plainText }
+    }
+    assertEquals(listOf(listOf("Registered", "inspection"), listOf("Registered")), menus)
+    clients.forEach { it.close() }
+    UnattendedModeManagerImpl.getInstance().dispose()
+    ProjectManager.getInstance().closeAndDispose(project)
   }
 
   @Test
