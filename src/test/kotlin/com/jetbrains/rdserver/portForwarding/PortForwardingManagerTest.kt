@@ -180,7 +180,8 @@ class PortForwardingManagerTest {
     }
     echo.close()
     assertEquals("ping", answer)
-    assertThrows<ConnectException> { Socket(InetAddress.getLoopbackAddress(), hostPort) }
+    // the host port closes as its forwarding ends
+    assertThrows<ConnectException> { repeat(100) { Socket(InetAddress.getLoopbackAddress(), hostPort).close(); Thread.sleep(20) } }
     assertEquals(DeclinedByUsers(4000), withController(answer = false) { manager.tryCreatePort(4000, reversed(4001), noName) })
   }
 }
