@@ -61,7 +61,12 @@ class ConfirmationService {
             ClientSessionsManager.registerSession(appSession)
             val projectSessions = ProjectManager.getInstance().openProjects.map { ClientProjectSessionImpl(it, appSession) }
             projectSessions.forEach { ClientSessionsManager.registerSession(it) }
-            lifetime.onTermination { (projectSessions + appSession).forEach { Disposer.dispose(it) } }
+            // the client's place is given up before its sessions end
+            lifetime.onTermination {
+                controller.compareAndSet(peer, null)
+                wireSession.close()
+                (projectSessions + appSession).forEach { Disposer.dispose(it) }
+            }
             ClientId.withClientId(appSession.clientId) { appSession.preloadServices(); projectSessions.forEach { it.preloadServices() } }
         }
     }
