@@ -48,6 +48,8 @@ class ConfirmationService {
             return
         }
         val peer = PeerInfo(wire.remoteName, wire.remoteId)
+        // ends after what is registered below, as a lifetime ends its parts in reverse: the client's place is given up first
+        val sessionsLifetime = lifetime.createNested()
         val guest = !controller.compareAndSet(null, peer)
         if (!guest) lifetime.onTermination { controller.compareAndSet(peer, null) }
         val wireSession = WireSession(this, peer, guest)
@@ -61,12 +63,7 @@ class ConfirmationService {
             ClientSessionsManager.registerSession(appSession)
             val projectSessions = ProjectManager.getInstance().openProjects.map { ClientProjectSessionImpl(it, appSession) }
             projectSessions.forEach { ClientSessionsManager.registerSession(it) }
-            // the client's place is given up before its sessions end
-            lifetime.onTermination {
-                controller.compareAndSet(peer, null)
-                wireSession.close()
-                (projectSessions + appSession).forEach { Disposer.dispose(it) }
-            }
+            sessionsLifetime.onTermination { (projectSessions + appSession).forEach { Disposer.dispose(it) } }
             ClientId.withClientId(appSession.clientId) { appSession.preloadServices(); projectSessions.forEach { it.preloadServices() } }
         }
     }
