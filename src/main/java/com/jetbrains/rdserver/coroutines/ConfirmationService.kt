@@ -10,7 +10,9 @@ import com.intellij.openapi.ui.Messages
 import com.intellij.openapi.util.Disposer
 import com.intellij.platform.split.connection.C.C.S.G
 import com.intellij.platform.split.connection.C.E
+import com.intellij.platform.split.connection.C.N
 import com.intellij.platform.split.connection.C.U
+import com.intellij.platform.split.connection.C.w
 import com.intellij.util.application
 import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -68,21 +70,21 @@ class ConfirmationService {
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun askForConfirmationIfNeeded(remoteName: String, peer: PeerInfo, wire: U, guest: Boolean): CompletableFuture<ConnectionState> {
         if (!guest) return CompletableFuture.completedFuture(ConnectionState.NO_WARNING)
         val answer = CompletableFuture<ConnectionState>()
         application.invokeLater {
             answer.complete(if (acceptedGuests.size >= Integer.getInteger("rdserver.guest.limit", 5)) ConnectionState.TOO_MANY_WARNING
-                            else askHostUser(remoteName, peer))
+                            else askHostUser(remoteName, peer, wire))
         }
         return answer
     }
 
-    private fun askHostUser(remoteName: String, peer: PeerInfo): ConnectionState {
+    private fun askHostUser(remoteName: String, peer: PeerInfo, wire: U): ConnectionState {
         val options = arrayOf("Accept", "Ask for password", "Decline")
         return when (Messages.showDialog("$remoteName asks to join.", "Guest connection", options, 2, null)) {
-            0 -> ConnectionState.NO_WARNING.also { acceptedGuests.add(peer) }
+            // a guest whose connection ended while the host's user answered holds no place
+            0 -> ConnectionState.NO_WARNING.also { if (wire.F()?.value.let { it == w.z || it == N.z }) acceptedGuests.add(peer) }
             1 -> ConnectionState.SOURCE_HOLD
             else -> ConnectionState.USER_DECLINED
         }

@@ -127,4 +127,27 @@ class GuestConnectionTest {
     assertEquals(emptyList<Any>(), sessionsOf("ann"))
     owner.close()
   }
+
+  @Test
+  fun `a guest that leaves while the host's user answers it holds no place after the answer`() {
+    System.setProperty("rdserver.guest.limit", "2")
+    val clients = listOf(Client(link, "own"), Client(link, "liv"))
+    lateinit var ken: Socket
+    lateinit var lea: Socket
+    Messages.answer = { _, message, _ ->
+      synchronized(asked) { asked += message }
+      if (message.startsWith("lea")) {
+        // while lea's dialog is open, ken joins, then lea leaves
+        ken = connectClient(link, "ken")
+        Thread.sleep(300)
+        lea.close()
+        Thread.sleep(300)
+      }
+      Messages.OK
+    }
+    lea = connectClient(link, "lea")
+    awaitSessions("ken", 1)
+    assertEquals(listOf("lea asks to join.", "ken asks to join."), asked)
+    (clients + ken).forEach { it.close() }
+  }
 }
