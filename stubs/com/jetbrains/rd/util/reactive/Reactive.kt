@@ -1,8 +1,9 @@
-// Stand-in for the rd framework's reactive entities: signals fire to their advisers, properties
-// hold a value and tell advisers the current one and each change, viewable lists tell additions,
-// removals and updates.
+// Stand-in for the rd framework's reactive entities: signals fire to their advisers (each as the
+// client it advised for), properties hold a value and tell advisers the current one and each change,
+// viewable lists tell additions, removals and updates.
 package com.jetbrains.rd.util.reactive
 
+import com.intellij.codeWithMe.ClientId
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,10 +21,13 @@ open class Signal<T> : ISignal<T> {
 
   override fun fire(value: T) = handlers.forEach { it(value) }
 
+  /** [handler] hears each value as the client that advised, as the host handles what a client sends as that client. */
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
     if (!lifetime.isAlive) return
-    handlers.add(handler)
-    lifetime.onTermination { handlers.remove(handler) }
+    val clientId = ClientId.current
+    val asAdviser: (T) -> Unit = { value -> ClientId.withClientId(clientId) { handler(value) } }
+    handlers.add(asAdviser)
+    lifetime.onTermination { handlers.remove(asAdviser) }
   }
 }
 

@@ -52,17 +52,21 @@ import javax.swing.Icon
 /** A document whose text the tests' intention option edits. */
 class EditedDocument(override var text: String) : Document(text)
 
-/** The intention that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in; its option marks the file. */
+/** The intention that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in; its option marks the file and tells for whom. */
 object RegisteredIntention : IntentionAction {
   override val text = "Registered"
   var invokedIn: Editor? = null
+  var markedFor: ClientId? = null
   override fun isAvailable(project: Project, editor: Editor?, file: PsiFile?) = true
   override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { invokedIn = editor }
   override fun generatePreview(project: Project, editor: Editor, file: PsiFile): IntentionPreviewInfo = IntentionPreviewInfo.Html("<b>$text</b>")
   override val optionActions = listOf(object : IntentionAction {
     override val text = "Mark"
     override fun isAvailable(project: Project, editor: Editor?, file: PsiFile?) = true
-    override fun invoke(project: Project, editor: Editor?, file: PsiFile?) { (file!!.document as EditedDocument).text += "!" }
+    override fun invoke(project: Project, editor: Editor?, file: PsiFile?) {
+      (file!!.document as EditedDocument).text += "!"
+      markedFor = ClientId.current
+    }
   })
 }
 
@@ -159,6 +163,26 @@ class AltEnterMenuTest {
       client.session.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!.items.value!!.items.map { it.plainText }
     }
     assertEquals(listOf(listOf("Registered", "inspection"), listOf("Registered")), menus)
+    clients.forEach { it.close() }
+    UnattendedModeManagerImpl.getInstance().dispose()
+    ProjectManager.getInstance().closeAndDispose(project)
+  }
+
+  @Test
+  fun `a submenu option that a guest chooses runs for that guest`(@TempDir dir: Path) {
+    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
+    val link = listenForGuests()
+    val clients = listOf(Client(link, "own"), Client(link, "ann"))
+    val guest = clients[1].session
+    val file = PsiFile(project, EditedDocument("text"))
+    ClientId.withClientId(guest.clientId) { ShowIntentionActionsHandler().invoke(project, Editor(file.document), file) }
+    val model = guest.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!
+    // the guest's expand request and its choice, as they come over its protocol
+    val request = RdExpandSubmenuRequest(model.items.value!!.items.single().id)
+    model.expandSubmenu.set(request)
+    val submenu = request.submenu.value!!
+    assertTrue(runBlocking { submenu.executeItem.startSuspending(submenu.items.value!!.items.single().id) })
+    assertEquals(guest.clientId, RegisteredIntention.markedFor)
     clients.forEach { it.close() }
     UnattendedModeManagerImpl.getInstance().dispose()
     ProjectManager.getInstance().closeAndDispose(project)
