@@ -9,10 +9,6 @@ import java.util.concurrent.ConcurrentHashMap
 class ActionManager {
   private val actions = ConcurrentHashMap<String, AnAction>()
 
-  fun registerAction(id: String, action: AnAction) {
-    actions[id] = action
-  }
-
   fun getAction(id: String): AnAction? = actions[id]
 
   fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
