@@ -10,6 +10,7 @@ import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler
 import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo
 import com.intellij.codeInspection.actions.RunInspectionIntention
 import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.client.ClientType
@@ -26,6 +27,7 @@ import com.jetbrains.ide.model.popups.RdExpandSubmenuRequest
 import com.jetbrains.ide.model.popups.RdIntentionPreviewHtml
 import com.jetbrains.ide.model.popups.RdPopupMenuItemKind
 import com.jetbrains.ide.model.popups.RdPopupMenuItemPriority
+import com.jetbrains.ide.model.popups.RdPopupMenuModel
 import com.jetbrains.ide.model.popups.RdPopupMenuModelItem
 import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.ide.model.BeUiModel
@@ -152,40 +154,38 @@ class AltEnterMenuTest {
     assertNull(model.previewItem.startSuspending(-1))
   }
 
-  @Test
-  fun `the controller's menu runs inspections, a guest's does not`(@TempDir dir: Path) {
+  /** Runs [block] with a project open in [dir] and the controller and a guest joined over the socket. */
+  private fun withClients(dir: Path, block: (Project, List<ClientAppSession>) -> Unit) {
     val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
     val link = listenForGuests()
     val clients = listOf(Client(link, "own"), Client(link, "ann"))
-    val menus = clients.map { client ->
-      val file = PsiFile(project, Document("text"))
-      ClientId.withClientId(client.session.clientId) { ShowIntentionActionsHandler().invoke(project, Editor(file.document), file) }
-      client.session.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!.items.value!!.items.map { it.plainText }
-    }
-    assertEquals(listOf(listOf("Registered", "inspection"), listOf("Registered")), menus)
+    block(project, clients.map { it.session })
     clients.forEach { it.close() }
     UnattendedModeManagerImpl.getInstance().dispose()
     ProjectManager.getInstance().closeAndDispose(project)
   }
 
+  /** Alt+Enter in a new editor of the [client]'s: the menu that its client is shown. */
+  private fun altEnter(project: Project, client: ClientAppSession, file: PsiFile): RdPopupMenuModel {
+    ClientId.withClientId(client.clientId) { ShowIntentionActionsHandler().invoke(project, Editor(file.document), file) }
+    return client.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!
+  }
+
   @Test
-  fun `a submenu option that a guest chooses runs for that guest`(@TempDir dir: Path) {
-    val project = ProjectManager.getInstance().loadAndOpenProject(dir.toString())!!
-    val link = listenForGuests()
-    val clients = listOf(Client(link, "own"), Client(link, "ann"))
-    val guest = clients[1].session
-    val file = PsiFile(project, EditedDocument("text"))
-    ClientId.withClientId(guest.clientId) { ShowIntentionActionsHandler().invoke(project, Editor(file.document), file) }
-    val model = guest.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!
+  fun `the controller's menu runs inspections, a guest's does not`(@TempDir dir: Path) = withClients(dir) { project, clients ->
+    val menus = clients.map { client -> altEnter(project, client, PsiFile(project, Document("text"))).items.value!!.items.map { it.plainText } }
+    assertEquals(listOf(listOf("Registered", "inspection"), listOf("Registered")), menus)
+  }
+
+  @Test
+  fun `a submenu option that a guest chooses runs for that guest`(@TempDir dir: Path) = withClients(dir) { project, (_, guest) ->
+    val model = altEnter(project, guest, PsiFile(project, EditedDocument("text")))
     // the guest's expand request and its choice, as they come over its protocol
     val request = RdExpandSubmenuRequest(model.items.value!!.items.single().id)
     model.expandSubmenu.set(request)
     val submenu = request.submenu.value!!
     assertTrue(runBlocking { submenu.executeItem.startSuspending(submenu.items.value!!.items.single().id) })
     assertEquals(guest.clientId, RegisteredIntention.markedFor)
-    clients.forEach { it.close() }
-    UnattendedModeManagerImpl.getInstance().dispose()
-    ProjectManager.getInstance().closeAndDispose(project)
   }
 
   @Test
