@@ -1,5 +1,5 @@
 // Stand-in for the IDE host's plug-in loader: reads each META-INF/plugin.xml on the class path and
-// answers which starters, services, extensions and listeners the plug-in registers.
+// answers which starters, services, extensions, listeners and actions the plug-in registers.
 package com.intellij.ide.plugins
 
 import org.w3c.dom.Element
@@ -20,6 +20,9 @@ object PluginXml {
   fun projectListeners(topic: Class<*>): List<Class<*>> = blocks("projectListeners").flatMap { it.getElementsByTagName("listener").toList() }
     .filter { it.getAttribute("topic") == topic.name }.map { loadClass(it.getAttribute("class")) }
 
+  /** The <action> elements under <actions>, each with its "id" and "class". */
+  fun actions(): List<Element> = blocks("actions").flatMap { it.getElementsByTagName("action").toList() }
+
   private val descriptors: List<Element> by lazy {
     PluginXml::class.java.classLoader.getResources("META-INF/plugin.xml").toList().ifEmpty { error("META-INF/plugin.xml is not on the class path") }
       .map { url -> url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement }
@@ -32,4 +35,9 @@ object PluginXml {
   fun elements(qualifiedName: String): List<Element> = extensions.filter { it.first == qualifiedName }.map { it.second }
 
   fun loadClass(name: String): Class<*> = Class.forName(name, true, PluginXml::class.java.classLoader)
+
+  /** The registered class [name]'s instance: a Kotlin object's own, else a new one. */
+  fun instance(name: String): Any = loadClass(name).let { cls ->
+    cls.kotlin.objectInstance ?: cls.getDeclaredConstructor().also { it.isAccessible = true }.newInstance()
+  }
 }

@@ -1,13 +1,14 @@
-// Stand-in for the IDE host's action manager: the actions registered under their ids, and running one.
+// Stand-in for the IDE host's action manager: the actions that the plugin.xml files register under
+// <actions> by their ids, and running one.
 package com.intellij.openapi.actionSystem
 
+import com.intellij.ide.plugins.PluginXml
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
-import java.util.concurrent.ConcurrentHashMap
 
 @Service
 class ActionManager {
-  private val actions = ConcurrentHashMap<String, AnAction>()
+  private val actions: Map<String, AnAction> = PluginXml.actions().associate { it.getAttribute("id") to PluginXml.instance(it.getAttribute("class")) as AnAction }
 
   fun getAction(id: String): AnAction? = actions[id]
 

@@ -9,10 +9,7 @@ class ExtensionPointName<T : Any>(val name: String) {
   val extensionList: List<T>
     @Suppress("UNCHECKED_CAST")
     get() = cache.getOrPut(name) {
-      PluginXml.elements(name).map { element ->
-        val cls = PluginXml.loadClass(element.getAttribute("implementation"))
-        cls.kotlin.objectInstance ?: cls.getDeclaredConstructor().also { it.isAccessible = true }.newInstance()
-      }
+      PluginXml.elements(name).map { PluginXml.instance(it.getAttribute("implementation")) }
     } as List<T>
 
   val extensions: List<T> get() = extensionList

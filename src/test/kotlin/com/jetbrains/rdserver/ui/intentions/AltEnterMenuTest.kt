@@ -10,6 +10,7 @@ import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler
 import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo
 import com.intellij.codeInspection.actions.RunInspectionIntention
 import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
@@ -54,8 +55,8 @@ import javax.swing.Icon
 /** A document whose text the tests' intention option edits. */
 class EditedDocument(override var text: String) : Document(text)
 
-/** The intention that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in; its option marks the file and tells for whom. */
-object RegisteredIntention : IntentionAction {
+/** The intention, also an action, that the tests' plugin.xml registers: available everywhere, it tells the editor that it ran in; its option marks the file and tells for whom. */
+object RegisteredIntention : AnAction(), IntentionAction {
   override val text = "Registered"
   var invokedIn: Editor? = null
   var markedFor: ClientId? = null
@@ -116,6 +117,7 @@ class AltEnterMenuTest {
     val model = guest.protocol.getOrCreateExtension(BeUiModel::class) { BeUiModel() }.popupMenu.value!!
     val item = model.items.value!!.items.single()
     assertEquals("Registered", item.plainText)
+    assertEquals("RegisteredIntention", item.actionId)
     assertEquals(RdIntentionPreviewHtml("<b>Registered</b>"), model.previewItem.startSuspending(item.id))
     assertTrue(model.executeItem.startSuspending(item.id))
     assertEquals(editor, RegisteredIntention.invokedIn)
