@@ -8,7 +8,7 @@ import com.intellij.ide.plugins.PluginXml
 open class ClassExtension<T : Any>(private val name: String) {
   private val byClassName: Map<String, Any> by lazy {
     PluginXml.elements(name).associate { element ->
-      element.getAttribute("forClass") to PluginXml.loadClass(element.getAttribute("implementationClass")).getDeclaredConstructor().newInstance()
+      element.getAttribute("forClass") to PluginXml.instance(element.getAttribute("implementationClass"))
     }
   }
 
