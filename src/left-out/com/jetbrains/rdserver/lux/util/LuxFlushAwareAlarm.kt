@@ -48,7 +48,7 @@ class LuxFlushAwareAlarm(
                 .firstOrNull { it.name == repaintManagerPropertyName } as? KProperty1<Any, *>
             repaintManagerProperty?.isAccessible = true
             val repaintManager = repaintManagerProperty?.get(currentRepaintManager)!!
-            val repaintManagerName = repaintManager.javaClass.name.split("").last()
+            val repaintManagerName = repaintManager.javaClass.name.split(".").last()
 
             val bufferStrategy = window.bufferStrategy
             val vsync = SwingUtilities3.isVsyncRequested(window)

@@ -26,6 +26,7 @@ import com.jetbrains.rd.util.lifetime.isNotAlive
 import com.jetbrains.rdserver.core.protocolModel
 import com.jetbrains.rdserver.daemon.BackendHighlighterRegistrationsHost
 import com.jetbrains.rdserver.daemon.toModel
+import java.util.concurrent.atomic.AtomicLong
 
 class BackendConsoleFilterHost(private val session: ClientProjectSession) : LifetimedService() {
   companion object {
@@ -60,8 +61,7 @@ class BackendConsoleFilterHost(private val session: ClientProjectSession) : Life
       ReadAction.nonBlocking {
         runCatching {
             calculateItems(event.text, event.filterKind).mapNotNullTo(arrayListOf()) { result ->
-              val id = idCounter
-              idCounter += 1
+              val id = idCounter.getAndIncrement()
               createModel(result, id)
             }
           }
@@ -75,7 +75,7 @@ class BackendConsoleFilterHost(private val session: ClientProjectSession) : Life
     }
   }
 
-  private var idCounter = 0L
+  private val idCounter = AtomicLong()
 
   /**
    * Attempts to calculate items using the passed filter kind.

@@ -203,9 +203,11 @@ internal class SshAgentForwarder(
       }
     }
     catch (e: IOException) {
+      agentStarted.completeExceptionally(e)
       logger.error(decryptString(1344807629, -1344812918, methodKey), e)
     }
     catch (e: Throwable) {
+      agentStarted.completeExceptionally(e)
       logger.error(decryptString(1344807625, 1344830792, methodKey), e)
     }
     finally {
@@ -344,6 +346,7 @@ internal class SshAgentForwarder(
           if (logger.isTraceEnabled) {
             logger.trace(decryptString(1588012739, 1588022593, methodKey) + command)
           }
+          messageWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value.toInt())
         }
       }
     }

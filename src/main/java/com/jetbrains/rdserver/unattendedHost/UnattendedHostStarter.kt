@@ -84,11 +84,11 @@ open class UnattendedHostStarter : IdeStarter() {
 
         val result1 = processExternalCommandLine(args, null)
 
-        val s1 = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!
+        val s1 = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
 
         // Notify once the command line was processed successfully
         if (result1.exitCode == 0) {
-            onConnectionInitialized(application.getLifetime(), s1)
+            onConnectionInitialized(application.getLifetime(), s1!!)
         }
 
         // Log and print the result message, if any

@@ -104,12 +104,12 @@ internal object UnattendedStarterUtil {
 
   internal fun buildCommonRemoteModeCliOptions(): Options {
     val seed = 58023828880551L
-    val portOption = Option.builder("")
+    val portOption = Option.builder("p")
       .longOpt(decodeString(1179236790 + (-9653).toChar().code, 1179367860 - (-9618).toChar().code, seed.toInt()))
       .desc(decodeString(1179236790 + (-9652).toChar().code, 1179367860 - (-9676).toChar().code, seed.toInt())).hasArg()
       .argName(decodeString(1179236790 + (-9651).toChar().code, -1179236790 + -(-7371).toChar().code, seed.toInt()))
       .build()
-    val pOption = Option.builder("")
+    val pOption = Option.builder("l")
       .longOpt(decodeString(1179236790 + (-9650).toChar().code, -1179367860 - -(-13356).toChar().code, seed.toInt()))
       .desc(decodeString(1179236790 + (-9649).toChar().code, -1179236790 + -(-14493).toChar().code, seed.toInt()))
       .hasArg()

@@ -15,6 +15,7 @@ import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdserver.core.RemoteAppSessionImpl
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -99,10 +100,10 @@ class SshAgentForwarderTest {
   }
 
   @Test
-  fun `extension fails, unknown command is answered empty, a closed client leaves the forwarder accepting`() {
+  fun `extension and unknown commands fail, a closed client leaves the forwarder accepting`() {
     connect().use { channel ->
       assertArrayEquals(byteArrayOf(5), channel.ask { writeByte(27); writeInt(5); write("query".toByteArray()) }.readAllBytes())
-      assertArrayEquals(byteArrayOf(), channel.ask { writeByte(99) }.readAllBytes())
+      assertArrayEquals(byteArrayOf(5), channel.ask { writeByte(99) }.readAllBytes())
     }
     agent.identitiesCall.set { _, _ -> RdTask.fromResult(emptyList()) }
     assertArrayEquals(byteArrayOf(12, 0, 0, 0, 0), connect().use { it.ask { writeByte(11) } }.readAllBytes())
@@ -117,6 +118,12 @@ class SshAgentForwarderTest {
       assertFalse(forwarder.isAlive())
     }
     assertFalse(Files.exists(Path.of(forwarder.ipcKey)))
+  }
+
+  @Test
+  fun `start fails when the agent's socket cannot be opened`() {
+    val forwarder = SshAgentForwarder(lifetime, agent, "/no-such-dir/agent.sock")
+    assertThrows<IOException> { runBlocking { withTimeout(10_000) { forwarder.start() } } }
   }
 
   @Test

@@ -101,7 +101,7 @@ class UnattendedHostStarterTest {
   @Test
   fun `the universal starter strips the remote dev options and hands the rest to the starter named first`() {
     Messages.answer = { title, message, _ -> dialogs.add("$title|$message"); Messages.OK }
-    val result = process("remoteDevHostUniversal", "remoteDevShowDialog", "no-such-dialog")
+    val result = process("remoteDevHostUniversal", "-p", "5990", "-l", "127.0.0.1", "remoteDevShowDialog", "no-such-dialog")
     assertEquals(1, result.exitCode)
     assertEquals(1, dialogs.size)
     assertThrows<NullPointerException> { starter("remoteDevHostUniversal").premain(listOf("remoteDevHostUniversal")) }

@@ -15,7 +15,7 @@ fun <TOld, TNew> calculateDiff(old: THighlighterIterator<TOld>, new: THighlighte
             addedHighlightersOld += old.current
             old.advance()
         }
-        while (!new.atEnd() && (old.atEnd() || old.end > new.end)) {
+        while (!new.atEnd() && (old.atEnd() || old.start > new.start)) {
             addedHighlightersNew += new.current
             new.advance()
         }

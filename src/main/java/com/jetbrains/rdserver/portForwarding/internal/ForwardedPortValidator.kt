@@ -170,8 +170,8 @@ object ForwardedPortValidator {
     }
 
     private fun isPortsCauseCyclicForwarding(directPort: ForwardedPort, reversePort: ForwardedPort): Boolean {
-        if (directPort.targetPortNumber != reversePort.targetPortNumber) return false
-        return directPort.counterpartPortNumber == reversePort.counterpartPortNumber
+        if (directPort.targetPortNumber != reversePort.counterpartPortNumber) return false
+        return directPort.counterpartPortNumber == reversePort.targetPortNumber
     }
 
     // Decodes and caches an entry of the encoded message table

@@ -203,6 +203,7 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
 
     val result = isForwardingConfirmed(portNumber)
     if (result) {
+      ForwardedPortValidator.validatePort(forwardedPorts.toList(), forwardedPort)?.let { return it }
       mutableForwardedPortsList.add(forwardedPort)
     } else {
       return PortForwardingResult.DeclinedByUsers(portNumber)

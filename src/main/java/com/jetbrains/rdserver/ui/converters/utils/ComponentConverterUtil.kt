@@ -207,7 +207,7 @@ internal object ComponentConverterUtil {
       return textOrEmpty
     }
     val index = if (mnemonicIndex < 0) UIUtil.getDisplayMnemonicIndex(textOrEmpty) else mnemonicIndex
-    val actualText = if (mnemonicIndex >= 0) UIUtil.removeMnemonic(textOrEmpty) else textOrEmpty
+    val actualText = if (mnemonicIndex < 0) UIUtil.removeMnemonic(textOrEmpty) else textOrEmpty
     shortcutIndex.set(index)
     return actualText
   }

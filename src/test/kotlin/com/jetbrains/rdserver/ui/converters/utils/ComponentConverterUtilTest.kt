@@ -56,13 +56,13 @@ class ComponentConverterUtilTest {
   }
 
   @Test
-  fun `size constraints only where the context asks, a mnemonic mark is found in the text`() = withGuest { session ->
+  fun `size constraints only where the context asks, a mnemonic mark is found in the text and not shown`() = withGuest { session ->
     val model = label().toBeModel(TrackOptions(session), LifetimeDefinition())
     assertNull(model.preferredSize.value)
 
     val marked = JLabel("&Save").toBeModel(TrackOptions(session), LifetimeDefinition()) as BeRichText
     assertEquals(0, marked.shortcutIndex.value)
-    assertEquals("&Save", marked.shownText)
+    assertEquals("Save", marked.shownText)
     assertNull(marked.text.value.parts.single().foreground)
   }
 
