@@ -28,6 +28,7 @@ class GuestConnectionTest {
     // the host as a user starts it; the guest joins with the link that it prints
     runBlocking { CommandLineProcessor.processExternalCommandLine(listOf("remoteDevHost", "-p", "0", "-l", "127.0.0.1"), null) }
     link = URI(UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()!!)
+    awaitNoClients()
   }
 
   @AfterEach

@@ -15,7 +15,18 @@ import java.net.URI
 fun listenForGuests(): URI {
   val manager = UnattendedModeManagerImpl.getInstance()
   manager.initUnattendedMode(InetAddress.getLoopbackAddress(), FixedPort(0))
+  awaitNoClients()
   return URI(manager.remoteDevDirectLink()!!)
+}
+
+/**
+ * Waits until the clients of an earlier listening are gone: a connection that ends on its own thread may still be ending when the
+ * host stops listening. A client gives up its place before its sessions end.
+ */
+fun awaitNoClients() {
+  val end = System.nanoTime() + 10_000_000_000
+  while (ClientSessionsManager.getAppSessions(ClientKind.REMOTE).isNotEmpty() && System.nanoTime() < end) Thread.sleep(20)
+  EventQueue.invokeAndWait {}  // a guest's place is given back on the EDT
 }
 
 /** A client's connection to the host of [link]; its first line is the transport's handshake. */
