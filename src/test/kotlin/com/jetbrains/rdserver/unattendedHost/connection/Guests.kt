@@ -23,10 +23,13 @@ fun listenForGuests(): URI {
  * Waits until the clients of an earlier listening are gone: a connection that ends on its own thread may still be ending when the
  * host stops listening. A client gives up its place before its sessions end.
  */
-fun awaitNoClients() {
+fun awaitNoClients() = awaitUntil { ClientSessionsManager.getAppSessions(ClientKind.REMOTE).isEmpty() }
+
+/** Waits up to ten seconds for [done], then for the EDT's pending tasks: a session starts, and a guest's place is given back, there. */
+private fun awaitUntil(done: () -> Boolean) {
   val end = System.nanoTime() + 10_000_000_000
-  while (ClientSessionsManager.getAppSessions(ClientKind.REMOTE).isNotEmpty() && System.nanoTime() < end) Thread.sleep(20)
-  EventQueue.invokeAndWait {}  // a guest's place is given back on the EDT
+  while (!done() && System.nanoTime() < end) Thread.sleep(20)
+  EventQueue.invokeAndWait {}
 }
 
 /** A client's connection to the host of [link]; its first line is the transport's handshake. */
@@ -38,9 +41,7 @@ fun sessionsOf(name: String): List<ClientAppSession> =
 
 /** The client sessions of the client [name], once there are [count] of them. */
 fun awaitSessions(name: String, count: Int): List<ClientAppSession> {
-  val end = System.nanoTime() + 10_000_000_000
-  while (sessionsOf(name).size != count && System.nanoTime() < end) Thread.sleep(20)
-  EventQueue.invokeAndWait {}  // a session starts in one task on the EDT
+  awaitUntil { sessionsOf(name).size == count }
   return sessionsOf(name).also { assertEquals(count, it.size) }
 }
 
