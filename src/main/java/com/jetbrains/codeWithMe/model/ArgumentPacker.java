@@ -3921,9 +3921,9 @@ public class ArgumentPacker {
    * A cache slot that still holds a String is unresolved. On the first call it is replaced by the
    * loaded Class, and later calls return the cached value.
    */
-  private static Class resolveClass(long startTime, long endTime) {
+  private static Class resolveClass(long key, long seed) {
     Class result = null;
-    int index = decryptString(startTime, endTime);
+    int index = decryptString(key, seed);
     Object cache_element =  cache[index];
     try {
       if (cache_element instanceof String) {
@@ -3968,9 +3968,9 @@ public class ArgumentPacker {
    * 36, the field name, then the field type key in base 36. Both keys are resolved through
    * resolveClass with a second argument of 0.
    */
-  public static Field resolveField(long startTime, long endTime) { // field
+  public static Field resolveField(long key, long seed) { // field
     Field result = null;
-    int index = decryptString(startTime, endTime);
+    int index = decryptString(key, seed);
     Object cache_element =  cache[index];
     if (cache_element instanceof String) {
       String ccn = classNames[index];
@@ -4067,9 +4067,9 @@ public class ArgumentPacker {
    * part after the name is followed by char 8, e.g. owner,name,A,B,R each ending in char 8. That
    * gives len 3: two parameters A and B and return type R.
    */
-  public static Method resolveMethod(long startTime, long endTime) {
+  public static Method resolveMethod(long key, long seed) {
     Method result = null;
-    int index = decryptString(startTime, endTime);
+    int index = decryptString(key, seed);
     Object cache_element =  cache[index];
     if (cache_element instanceof String) {
       String ccn = classNames[index];

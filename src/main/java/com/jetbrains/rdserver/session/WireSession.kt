@@ -101,15 +101,15 @@ class WireSession(val confirmer: ConfirmationService, val peerInfo: PeerInfo, pr
     return resultFuture.handle { p, e -> onConnectResult(wire, p, e) }
   }
 
-  private fun onConnectResult(u: U, pair: Pair<U?, ConnectionState?>, e: Throwable?): E {
+  private fun onConnectResult(wire: U, pair: Pair<U?, ConnectionState?>, e: Throwable?): E {
     val key = 16306227693220L.toInt()
     val (acceptedWire, usedState) = pair
     if (log.isDebugEnabled) {
-      log.debug(decrypt(-1763153640 - -13147, 1763153640 - (-28521).toChar().code, key) + u.F() +
+      log.debug(decrypt(-1763153640 - -13147, 1763153640 - (-28521).toChar().code, key) + wire.F() +
                 decrypt(-1763153640 - -13144, -1763153640 - -14473, key) + acceptedWire?.F() +
                 decrypt(-1763153640 - -13145, -1763153640 - -13263, key) + usedState)
     }
-    var alreadyConfirmed = acceptedWire === u || acceptedWire == null
+    var alreadyConfirmed = acceptedWire === wire || acceptedWire == null
     if (log.isDebugEnabled) {
       log.debug(decrypt(-1763153640 - -13150, 1763153640 - 15951, key) + alreadyConfirmed)
     }
@@ -151,9 +151,9 @@ class WireSession(val confirmer: ConfirmationService, val peerInfo: PeerInfo, pr
     application.invokeLater { confirmer.onSessionTerminated(this) }
   }
 
-  private fun onWireStatus(w1: W) {
-    if (w1 == w.z) return
-    if (w1 != N.z) {
+  private fun onWireStatus(status: W) {
+    if (status == w.z) return
+    if (status != N.z) {
       //close client
       lifetime.terminate()
     }

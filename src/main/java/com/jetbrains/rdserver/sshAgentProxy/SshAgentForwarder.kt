@@ -277,7 +277,7 @@ internal class SshAgentForwarder(
           if (logger.isTraceEnabled) {
             logger.trace(decryptString(1588012744, -1588033903, methodKey))
           }
-          val embeddedResult = runCatching {
+          val identities = runCatching {
             sshRemoteAgentProxy.requestIdentities(RequestIdentitiesArg(agentIpc.requesterProcessInfo))
           }.onFailure { error ->
             logger.warn(decryptString(1588012745, 1588021087, methodKey), error)
@@ -288,8 +288,8 @@ internal class SshAgentForwarder(
             logger.trace(decryptString(1588012742, -1588026955, methodKey))
           }
           messageWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_IDENTITIES_ANSWER.value.toInt())
-          messageWriter.writeInt(embeddedResult.size)
-          embeddedResult.forEach { (publicKeyBlob, comment) ->
+          messageWriter.writeInt(identities.size)
+          identities.forEach { (publicKeyBlob, comment) ->
             messageWriter.writeInt(publicKeyBlob.size)
             messageWriter.write(publicKeyBlob)
             messageWriter.writeInt(comment.size)
@@ -304,12 +304,12 @@ internal class SshAgentForwarder(
           val publicKeyBlobSize = incomingMessageStream.readInt()
           val publicKeyBlob = incomingMessageStream.readNBytes(publicKeyBlobSize)
           val dataToSignSize = incomingMessageStream.readInt()
-          val actualDataToSignSize = incomingMessageStream.readNBytes(dataToSignSize)
+          val dataToSign = incomingMessageStream.readNBytes(dataToSignSize)
           val flags = incomingMessageStream.readInt()
 
           val result = sshRemoteAgentProxy.sign(SignRequestArg(
             publicKeyBlob,
-            actualDataToSignSize,
+            dataToSign,
             flags.toUInt(),
             agentIpc.requesterProcessInfo,
             null,

@@ -82,23 +82,23 @@ open class UnattendedHostStarter : IdeStarter() {
             LifecycleUsageTriggerCollector.onIdeStart()
         }
 
-        val result1 = processExternalCommandLine(args, null)
+        val result = processExternalCommandLine(args, null)
 
-        val s1 = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
+        val directLink = UnattendedModeManagerImpl.getInstance().remoteDevDirectLink()
 
         // Notify once the command line was processed successfully
-        if (result1.exitCode == 0) {
-            onConnectionInitialized(application.getLifetime(), s1!!)
+        if (result.exitCode == 0) {
+            onConnectionInitialized(application.getLifetime(), directLink!!)
         }
 
         // Log and print the result message, if any
-        result1.message?.let {
+        result.message?.let {
             logger.info(it)
             println(it)
         }
 
         // Exit the IDE if processing the command line failed
-        if (result1.exitCode != 0) {
+        if (result.exitCode != 0) {
             application.invokeLater {
                 application.exit(true, true, false)
             }
@@ -137,11 +137,11 @@ open class UnattendedHostStarter : IdeStarter() {
         // Get the command line options
         val port: PortNumber =
             cliResult.getOptionValue('p')?.let { FixedPort(Integer.parseInt(it)) } ?: defaultPort
-        val hostAddresses =
+        val hostAddress =
             cliResult.getOptionValue('l')?.let { InetAddress.getByName(it) }
         val issues = mutableListOf<String>()
-        val linkHost = getSshLinkHost(cliResult).apply { if (error != null) issues.add(error!!) }.value
-        val linkUser = getSshLinkUser(cliResult).apply { if (error != null) issues.add(error!!) }.value
+        val linkHost = getSshLinkHost(cliResult).apply { if (error != null) issues.add(error) }.value
+        val linkUser = getSshLinkUser(cliResult).apply { if (error != null) issues.add(error) }.value
         val linkPort = if (cliResult.getOptionValue(decodeString(397142100 - (-5809).toChar().code,
                 -397011030 - (-13181).toChar().code, 24987722664362L.toInt()))?.let { Integer.parseInt(it) } == null) {
             val message =
@@ -172,7 +172,7 @@ open class UnattendedHostStarter : IdeStarter() {
         try {
             span.makeCurrent().use { scope ->
                 val details = try {
-                    manager.initUnattendedMode(hostAddresses, port)
+                    manager.initUnattendedMode(hostAddress, port)
                 } catch (t: Throwable) {
                     return reportStartupException(t)
                 }
@@ -219,7 +219,7 @@ open class UnattendedHostStarter : IdeStarter() {
                         decodeString(397142100 - (-5822).toChar().code, 397011030 + (-16773).toChar().code,
                             24987722664362L.toInt()) + jbaLink)
 
-                    LinkService.Companion.getInstance().registerLinks(httpLink, jbaLink)
+                    LinkService.getInstance().registerLinks(httpLink, jbaLink)
 
                     prettyPrintLinks(tcpLink, httpLink, jbaLink, issues)
                 }

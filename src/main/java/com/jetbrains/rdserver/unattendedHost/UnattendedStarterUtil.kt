@@ -109,7 +109,7 @@ internal object UnattendedStarterUtil {
       .desc(decodeString(1179236790 + (-9652).toChar().code, 1179367860 - (-9676).toChar().code, seed.toInt())).hasArg()
       .argName(decodeString(1179236790 + (-9651).toChar().code, -1179236790 + -(-7371).toChar().code, seed.toInt()))
       .build()
-    val pOption = Option.builder("l")
+    val hostOption = Option.builder("l")
       .longOpt(decodeString(1179236790 + (-9650).toChar().code, -1179367860 - -(-13356).toChar().code, seed.toInt()))
       .desc(decodeString(1179236790 + (-9649).toChar().code, -1179236790 + -(-14493).toChar().code, seed.toInt()))
       .hasArg()
@@ -117,7 +117,7 @@ internal object UnattendedStarterUtil {
       .build()
     return Options().apply {
       addOption(portOption)
-      addOption(pOption)
+      addOption(hostOption)
     }
   }
 

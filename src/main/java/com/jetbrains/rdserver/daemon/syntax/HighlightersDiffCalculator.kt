@@ -36,15 +36,15 @@ fun <TOld, TNew> calculateDiff(old: THighlighterIterator<TOld>, new: THighlighte
 }
 
 fun <T> THighlighterIterator<T>.toList() : MutableList<T> {
-    val addedHighlightersN = mutableListOf<T>()
+    val highlighters = mutableListOf<T>()
     // the iterator is disposed even when reading it fails
     try {
         while (!atEnd()) {
-            addedHighlightersN += current
+            highlighters += current
             advance()
         }
     } finally {
         dispose()
     }
-    return addedHighlightersN
+    return highlighters
 }

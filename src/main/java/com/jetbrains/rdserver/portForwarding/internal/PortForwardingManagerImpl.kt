@@ -201,8 +201,8 @@ internal abstract class PortForwardingManagerImpl : LifetimedService(), PortForw
     val forwardedPort = ForwardedPortImpl.create(portNumber, labels, configuration, presentation)
     ForwardedPortValidator.validatePort(forwardedPorts.toList(), forwardedPort)?.let { return it }
 
-    val result = isForwardingConfirmed(portNumber)
-    if (result) {
+    val confirmed = isForwardingConfirmed(portNumber)
+    if (confirmed) {
       ForwardedPortValidator.validatePort(forwardedPorts.toList(), forwardedPort)?.let { return it }
       mutableForwardedPortsList.add(forwardedPort)
     } else {

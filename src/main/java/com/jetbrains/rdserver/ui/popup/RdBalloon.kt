@@ -84,29 +84,29 @@ class RdBalloon(
   }
 
   override fun show(tracker: PositionTracker<Balloon?>?, preferredPosition: Balloon.Position?) {
-    val traceId = 80483294820601L
-    logger.trace(decodeString(-97385010 - -(-8068 and 65535), -97385010 - -(-27553 and 65535), traceId.toInt()))
+    val seed = 80483294820601L
+    logger.trace(decodeString(-97385010 - -(-8068 and 65535), -97385010 - -(-27553 and 65535), seed.toInt()))
 
     val isFakeBalloon = settings.content.getClientProperty(InfoAndProgressPanel.FAKE_BALLOON)
     if (isFakeBalloon != null) {
-      logger.trace(decodeString(-97385010 - -(-8067 and 65535), -97385010 - -(-2241 and 65535), traceId.toInt()))
+      logger.trace(decodeString(-97385010 - -(-8067 and 65535), -97385010 - -(-2241 and 65535), seed.toInt()))
       return
     }
 
     val isNotificationBalloon = settings.content.getClientProperty(NotificationsManagerImpl.NOTIFICATION_BALLOON_FLAG)
     if (isNotificationBalloon != null) {
-      logger.trace(decodeString(-97385010 - -(-8066 and 65535), -97385010 - -(-9971 and 65535), traceId.toInt()))
+      logger.trace(decodeString(-97385010 - -(-8066 and 65535), -97385010 - -(-9971 and 65535), seed.toInt()))
       return
     }
 
     if (isShown) {
-      logger.trace(decodeString(-97385010 - -(-8065 and 65535), -97385010 - -(-25400 and 65535), traceId.toInt()))
+      logger.trace(decodeString(-97385010 - -(-8065 and 65535), -97385010 - -(-25400 and 65535), seed.toInt()))
       return
     }
 
     val isComponentHidden = tracker?.component?.isVisible == false
     if (isComponentHidden) {
-      logger.trace(decodeString(-97385010 - -(-8064 and 65535), -97385010 - -(-20296 and 65535), traceId.toInt()))
+      logger.trace(decodeString(-97385010 - -(-8064 and 65535), -97385010 - -(-20296 and 65535), seed.toInt()))
       return
     }
 
@@ -164,7 +164,7 @@ class RdBalloon(
       })
 
     if (logger.isTraceEnabled) {
-      logger.trace(decodeString(-97385010 - -(-8078 and 65535), 97385010 - (-10823 and 65535), traceId.toInt()) + balloonRdMapId + decodeString(-97385010 - -(-8077 and 65535), -97385010 - -(-17731 and 65535), traceId.toInt()))
+      logger.trace(decodeString(-97385010 - -(-8078 and 65535), 97385010 - (-10823 and 65535), seed.toInt()) + balloonRdMapId + decodeString(-97385010 - -(-8077 and 65535), -97385010 - -(-17731 and 65535), seed.toInt()))
     }
     beBalloons[balloonRdMapId] = balloonModel
 
@@ -181,7 +181,7 @@ class RdBalloon(
     if (tracker == null) return
 
     val point = tracker.recalculateLocation(this) ?: return
-    val belPosition = BeUtil.toBePosition(preferredPosition)
+    val bePosition = BeUtil.toBePosition(preferredPosition)
 
     val component = if (tracker !is PositionTracker.Static<*>) {
       tracker.component
@@ -210,8 +210,8 @@ class RdBalloon(
             )
           } to textControlId
         }?.let { (anchor, controlId) ->
-          BePopupPositionEditorAnchorContext(anchor, controlId, belPosition)
-        } ?: BePopupPositionEditorContext(textControlId, belPosition)
+          BePopupPositionEditorAnchorContext(anchor, controlId, bePosition)
+        } ?: BePopupPositionEditorContext(textControlId, bePosition)
 
         beBalloon.context.set(context)
       }
@@ -225,12 +225,12 @@ class RdBalloon(
           BePopupPositionEditorGutterContext(
             lineNumber = lineNumber,
             textControlId = textControlId,
-            preferredPosition = belPosition,
+            preferredPosition = bePosition,
           )
         )
       }
       else -> {
-        val pointContext = BeBackendContextProvider.getPointContext(session, point, position = belPosition)
+        val pointContext = BeBackendContextProvider.getPointContext(session, point, position = bePosition)
         if (pointContext != null) beBalloon.context.set(pointContext)
       }
     }
@@ -271,26 +271,26 @@ class RdBalloon(
   }
 
   private fun hideAndDispose(isOk: Boolean) {
-    val traceId = 74919362468725L
+    val seed = 74919362468725L
 
-    logger.trace(decodeString(-2047051260 - -19408, -2047051260 - -17204, traceId.toInt()) + isOk)
+    logger.trace(decodeString(-2047051260 - -19408, -2047051260 - -17204, seed.toInt()) + isOk)
 
     if (lifetimeDefinition.isNotAlive) {
-      logger.trace(decodeString(-2047051260 - -19409, -2047051260 - -23958, traceId.toInt()))
+      logger.trace(decodeString(-2047051260 - -19409, -2047051260 - -23958, seed.toInt()))
       return
     }
-    logger.trace(decodeString(-2047051260 - -19410, 2047051260 - 23102, traceId.toInt()))
+    logger.trace(decodeString(-2047051260 - -19410, 2047051260 - 23102, seed.toInt()))
     isShown = false
 
     showingContainer?.remove(settings.content)
-    logger.trace(decodeString(-2047051260 - -19411, 2047051260 - 16689, traceId.toInt()))
+    logger.trace(decodeString(-2047051260 - -19411, 2047051260 - 16689, seed.toInt()))
 
     lifetimeDefinition.terminate()
     fireOnClosed(isOk)
 
     logger.trace(
-      decodeString(-2047051260 - -19404, -2047051260 - -32768, traceId.toInt()) + balloonRdMapId +
-      decodeString(-2047051260 - -19405, 2047051260 - 22903, traceId.toInt())
+      decodeString(-2047051260 - -19404, -2047051260 - -32768, seed.toInt()) + balloonRdMapId +
+      decodeString(-2047051260 - -19405, 2047051260 - 22903, seed.toInt())
     )
     beBalloons.remove(balloonRdMapId)
     Disposer.dispose(this)
