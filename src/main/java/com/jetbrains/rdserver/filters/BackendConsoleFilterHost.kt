@@ -121,8 +121,7 @@ class BackendConsoleFilterHost(private val session: ClientProjectSession) : Life
         .flatMap { it.getDefaultFilters(project).toList() }
       else emptyList()
 
-    val compositeFilter = CompositeFilter(project, stacktraceFilters + consoleFilters)
-    return compositeFilter
+    return CompositeFilter(project, stacktraceFilters + consoleFilters)
   }
 
   private fun createModel(item: Filter.ResultItem, id: Long): FilterHighlighterModelBase? {

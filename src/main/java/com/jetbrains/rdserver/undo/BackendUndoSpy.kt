@@ -68,7 +68,7 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
         withSession { session ->
             val affectedDocuments: List<RdFileId>? = action.affectedDocuments?.mapNotNull { docRef ->
                 getFileId(session, docRef)
-            }?.toList()
+            }
             if (affectedDocuments != null && affectedDocuments.isEmpty()) {
                 return@withSession
             }

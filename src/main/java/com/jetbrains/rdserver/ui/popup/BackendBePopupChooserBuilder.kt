@@ -199,7 +199,7 @@ internal class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
   }
 
   override fun createPopup(): JBPopup {
-    val popup = BackendFeelLuckyUiHelper.getInstance(settings.session).allowComponentPopup { super.createPopup() } as JBPopup
+    val popup = BackendFeelLuckyUiHelper.getInstance(settings.session).allowComponentPopup { super.createPopup() }
     if (BackendBeAbstractPopup.isDecodeReady) return popup
 
     return if (popup is BackendBeAbstractPopup) popup.also { it.setPopupContentProvider(contentProvider) }

@@ -34,7 +34,7 @@ class NewItemSimplePopupPanelConverter: RdConverter<NewItemSimplePopupPanel> {
         val textBox =
             beControls.filterIsInstance<BeTextBox>()
                 .firstOrNull()
-                ?.also { box -> box.validationStyle?.set(ValidationStyle.InnerBorder) }
+                ?.also { box -> box.validationStyle.set(ValidationStyle.InnerBorder) }
         val grid = beControls.filterIsInstance<BeTreeGrid>()
             .firstOrNull()
         val control = textBox?.withCustomShortcut(lifetime, CommonShortcuts.ENTER, true) { component.applyAction.consume(null) }

@@ -51,7 +51,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
       return
     }
     val portUiData = findForwardedPortUiDataForPort(port) ?: return
-    portUiData.nameProperty?.set(newName ?: "")
+    portUiData.nameProperty.set(newName ?: "")
   }
 
   override fun descriptionChanged(
@@ -64,7 +64,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
       return
     }
     val portUiData = findForwardedPortUiDataForPort(port) ?: return
-    portUiData.descriptionProperty?.set(newDescription ?: "")
+    portUiData.descriptionProperty.set(newDescription ?: "")
   }
 
   override fun iconChanged(
@@ -79,7 +79,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
     newIcon ?: return
 
     val portUiData = findForwardedPortUiDataForPort(port) ?: return
-    portUiData.statusProperty?.icon?.set(newIcon)
+    portUiData.statusProperty.icon.set(newIcon)
   }
 
 
@@ -93,7 +93,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
       return
     }
     val portUiData = findForwardedPortUiDataForPort(port) ?: return
-    portUiData.tooltipProperty?.set(newTooltip)
+    portUiData.tooltipProperty.set(newTooltip)
   }
 
   override fun becameReadOnly(
@@ -120,7 +120,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
     }
 
     val portUiData = findForwardedPortUiDataForPort(port) ?: return
-    portUiData.localPortValueProperty?.set(newUrl)
+    portUiData.localPortValueProperty.set(newUrl)
   }
 
 
